@@ -1,0 +1,7 @@
+package com.lanbenix.tormezo;
+
+/**
+ * Has no members; only the implicit public no-argument constructor can create instances.
+ */
+public final class EmptyStubTwo {
+}
