@@ -267,7 +267,7 @@ class AddVideoWatermarkActivity : BaseActivity(), ColorPickerDialogListener,
 
         viewModel.navigateToResult.observe(this) { path ->
             dialogLoading?.dismiss()
-            VideoWatermarkResultActivity.start(this, path)
+            path?.let { VideoWatermarkResultActivity.start(this, it) }
         }
 
         viewModel.progressProcessing.observe(this) { progress ->

@@ -76,7 +76,7 @@ class VideoWatermarkResultActivity : BaseActivity() {
 
     private fun setupVideoPlayer() {
         // Setup fullscreen button
-        binding.videoPlayer.setRotateBtnAction {
+        binding.videoPlayer.rotateBtnAction = {
             currentVideoPath?.let { path ->
                 VideoPlayerExpandActivity.start(this, path)
             }

@@ -77,7 +77,7 @@ class VideoPlayerExpandActivity : BaseActivity() {
 
     private fun setupVideoPlayer() {
         // The back icon is shown and hidden together with the player controls.
-        binding.videoPlayerWidget.setControlsVisibilityListener(object :
+        binding.videoPlayerWidget.controlsVisibilityListener = (object :
             VideoPlayerWidget.ControlsVisibilityListener {
             override fun onShow() {
                 binding.icBack.visibility = View.VISIBLE
