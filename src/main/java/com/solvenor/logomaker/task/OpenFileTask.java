@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.design.WatermarkDesignActivity;
-import com.solvenor.logomaker.helper.RuntimeTypeAdapterFactory;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 import com.solvenor.logomaker.model.DesignFile;
 import com.solvenor.logomaker.model.LayerArt;
 import com.solvenor.logomaker.model.LayerBackground;
