@@ -194,7 +194,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         billingActivityLifeCycle = BillingActivityLifeCycle(this, application)
         // The callback must be set before the next line: initPurchase() is reached through it, and
         // without it the null-safe call does nothing.
-        billingActivityLifeCycle?.setBillingActivityLifecycleCallback(createLifecycleCallback())
+        billingActivityLifeCycle?.billingActivityLifecycleCallback = createLifecycleCallback()
         billingActivityLifeCycle?.billingActivityLifecycleCallback?.initPurchase()
     }
     
@@ -269,7 +269,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
      * 
      * @return LiveData with list of pending purchases
      */
-    protected fun getPendingPurchases(): LiveData<List<Purchase?>?>? {
+    protected fun getPendingPurchases(): LiveData<List<Purchase>>? {
         // Returns null until onCreate() creates the lifecycle, or after null is passed to
         // setBillingActivityLifeCycle().
         return billingActivityLifeCycle?.pendingPurchase
@@ -280,7 +280,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
      * 
      * @return LiveData with map of product IDs to ProductDetails
      */
-    protected fun getProductDetailsMap(): LiveData<Map<String, ProductDetails>?>? {
+    protected fun getProductDetailsMap(): LiveData<Map<String, ProductDetails>>? {
         return billingActivityLifeCycle?.productsWithProductDetails
     }
     
@@ -289,7 +289,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
      * 
      * @return LiveData with list of purchases
      */
-    protected fun getPurchases(): LiveData<List<Purchase?>?>? {
+    protected fun getPurchases(): LiveData<List<Purchase>>? {
         return billingActivityLifeCycle?.purchases
     }
     
@@ -319,7 +319,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
      * 
      * @param purchases List of purchases to consume
      */
-    protected fun consumePurchases(purchases: List<Purchase?>?) {
+    protected fun consumePurchases(purchases: List<Purchase>?) {
         purchases?.let {
             billingActivityLifeCycle?.consumePurchaseProducts(it)
                 ?.subscribeOn(Schedulers.io())
@@ -357,7 +357,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
      * @param productType The product type ("inapp" or "subs")
      * @return Single with list of ProductDetails
      */
-    protected fun getProductDetails(productIds: List<String>, productType: String): Single<List<ProductDetails?>?>? {
+    protected fun getProductDetails(productIds: List<String>, productType: String): Single<List<ProductDetails>>? {
         return billingActivityLifeCycle?.getProductDetails(productIds, productType)
     }
     
@@ -406,7 +406,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
     protected fun getFreeTrialDaysForProduct(productId: String): Int {
         // Reads only from BillingCache, not from a live query. A product that is not cached gives
         // a null period.
-        val productDetails = BillingCache.getInstance().getProductDetails(productId)
+        val productDetails = BillingCache.instance.getProductDetails(productId)
         val period = productDetails?.let { billingActivityLifeCycle?.getFreeTrialPeriod(it) }
         return period.billingPeriodDays()
     }
@@ -450,7 +450,7 @@ abstract class BaseBillingActivity : AppCompatActivity() {
         val activeProducts = callback.subscriptionProductList + callback.inAppProductList
         
         return activeProducts.any { productId ->
-            BillingCache.getInstance().isPurchase(productId)
+            BillingCache.instance.isPurchase(productId)
         }
     }
     

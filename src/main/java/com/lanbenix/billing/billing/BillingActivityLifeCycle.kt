@@ -45,7 +45,7 @@ class BillingActivityLifeCycle(
      * one.
      */
     private fun withObfuscatedAccountId(builder: BillingFlowParams.Builder): BillingFlowParams.Builder {
-        ObfuscatedAccountId.getCached()?.let {
+        ObfuscatedAccountId.cached?.let {
             builder.setObfuscatedAccountId(it)
         }
         return builder
