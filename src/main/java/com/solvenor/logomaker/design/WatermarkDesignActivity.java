@@ -124,8 +124,8 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
     private Sticker mLastSticker;
     private TextEditorFragment mTextEditorFragment;
     private SimpleLogoTemplate simpleLogoTemplate;
-    public int stickerViewWidth = 0;
-    public int stickerViewHeight = 0;
+    public volatile int stickerViewWidth = 0;
+    public volatile int stickerViewHeight = 0;
 
     private final ActivityResultLauncher<Intent> launcherEditText = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
@@ -287,7 +287,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
         mBackgroundFragment = BackgroundFragment.newInstance(closeExpandToolsCallback);
         mArtEditorFragment = ArtEditorFragment.newInstance(closeExpandToolsCallback);
         mTextEditorFragment = TextEditorFragment.newInstance(closeExpandToolsCallback);
-        mEffectFragment = EffectEditorFragment.newInstance(closeExpandToolsCallback);
+        mEffectFragment = EffectEditorFragment.newInstance();
 
         // Palette used by the art color-level slider; its length sets the index range.
         colorArray = getResources().getIntArray(R.array.lineColorArray);
@@ -1099,9 +1099,6 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
             ExitConfirmDialog.with(this)
                     .showSaveDraft(!binding.stickerView.getStickers().isEmpty())
                     .setMessage(R.string.quit_watermark_design_confirm)
-                    .setOnYesClick(view -> {
-                        InterstitialUtil.getInstance().showInterstitialAd(WatermarkDesignActivity.this, () -> finish());
-                    })
                     .setOnSaveDraftCheckedChangeListener((v, isChecked) -> ab.set(isChecked))
                     .setCheckedText(getString(
                             isEditFromDesignerSaved

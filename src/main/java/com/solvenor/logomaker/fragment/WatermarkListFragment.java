@@ -298,7 +298,7 @@ public class WatermarkListFragment extends BaseFragment {
                                     // Here path is parsed as a content Uri. Deleting another app's
                                     // media may throw, and that is handed to the user consent flow
                                     // below.
-                                    getActivity().getContentResolver().delete(Uri.parse(watermarkFile.path), null, null);
+                                    getActivity().getContentResolver().delete(Uri.parse(((PNGWatermarkFile) watermarkFile).path), null, null);
                                     deleteSuccess();
                                 } catch (SecurityException e) {
                                     // The user action's IntentSender asks the user to confirm.

@@ -6,6 +6,14 @@ package com.solvenor.logomaker.model.watermarkfile;
 import java.io.File;
 
 public class PNGWatermarkFile extends WatermarkFile {
+    /** The image's content URI string (Android Q and later) or its file path. */
+    public String path;
+
+    public PNGWatermarkFile(File dir, String path) {
+        super(dir);
+        this.path = path;
+    }
+
     public PNGWatermarkFile(File dir) {
         super(dir);
     }
