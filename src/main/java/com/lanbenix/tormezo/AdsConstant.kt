@@ -221,7 +221,7 @@ object AdsConstant {
             }
         }
         // Everything below runs only in debug builds.
-        if (!AdsUtils.isDebug()) return
+        if (!AdsUtils.isDebug) return
 
         val registry = dash(result.registryVersion)
         val app = dash(result.appKey)
@@ -252,7 +252,7 @@ object AdsConstant {
 
     /**
      * Effective id for [slot] with the priority ladder:
-     * 1. debug -> [fallback] test id (unless AdsUtils.getUseRealAdIdsInDebug())
+     * 1. debug -> [fallback] test id (unless AdsUtils.useRealAdIdsInDebug)
      * 2. AdIdOverrides[slot]      (programmatic injection from host app)
      * 3. R.string.tormezo_*     (empty if the resource is missing)
      */
@@ -260,7 +260,7 @@ object AdsConstant {
         warnIfEarly(slot)
         // A null fallback skips the debug test-id branch, so getAppId and validate always see the
         // override or baked id, even in debug builds.
-        if (fallback != null && AdsUtils.isDebug() && !AdsUtils.getUseRealAdIdsInDebug()) return fallback
+        if (fallback != null && AdsUtils.isDebug && !AdsUtils.useRealAdIdsInDebug) return fallback
         // A host override wins over the baked resource, but only after the debug test-id check.
         AdIdOverrides.get(slot)?.let { return it }
         return baked(context, slot)
@@ -288,7 +288,7 @@ object AdsConstant {
 
     private fun warnIfEarly(slot: AdSlot) {
         // Once remote ids are applied, nothing is logged.
-        if (!CentralRemoteConfig.isAdIdsPending()) return
+        if (!CentralRemoteConfig.isAdIdsPending) return
         // add returns true only the first time per slot, so each slot warns at most once; the
         // concurrent set keeps that true across threads.
         if (earlyReads.add(slot)) {

@@ -148,16 +148,16 @@ object AdsUtils {
                     AppOpenUtil.instance.init(context)
                     InterstitialUtil.instance.init(context)
                     if (smallNativeReload) {
-                        if (!SmallNativeAdLoadUtils.instance.isAdsAvailable()) {
-                            SmallNativeAdLoadUtils.instance.checkReloadAds(context, true)
+                        if (!SmallNativeAdLoadUtils.getInstance().isAdsAvailable()) {
+                            SmallNativeAdLoadUtils.getInstance().checkReloadAds(context, true)
                         }
                     }
 
                     // smallNativeReload alone also reloads the full native ad. Each reload is
                     // skipped when an ad is already available, so repeat calls do not double-load.
                     if (nativeReload || smallNativeReload) {
-                        if (!NativeAdLoadUtils.instance.isAdsAvailable()) {
-                            NativeAdLoadUtils.instance.checkReloadAds(context, true)
+                        if (!NativeAdLoadUtils.getInstance().isAdsAvailable()) {
+                            NativeAdLoadUtils.getInstance().checkReloadAds(context, true)
                         }
                     }
 

@@ -183,7 +183,7 @@ internal object CentralRemoteConfig {
 
         // The baked id for every slot is given to the parser.
         val baked = AdSlot.entries.associateWith { AdsConstant.baked(context, it) }
-        val result = RemoteAdIdsParser.parse(raw, baked, packageName = packageName)
+        val result = RemoteAdIdsParser.parse(raw, baked, basePackage = packageName)
 
         // A payload-wide problem rejects the whole payload; AdIdOverrides.apply is not called.
         result.rejectedReason?.let {

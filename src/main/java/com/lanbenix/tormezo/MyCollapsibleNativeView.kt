@@ -129,7 +129,7 @@ class MyCollapsibleNativeView @JvmOverloads constructor(
 
     private fun onAdLoadFinished() {
         if (!isInitialized) return
-        val loadedAd = nativeAdLoadUtils.getNativeAd()
+        val loadedAd = nativeAdLoadUtils.nativeAd
         when {
             // Rebinding happens only for a different ad instance, compared by identity. A failed
             // reload with no new ad keeps the currently bound ad on screen, and the view hides
@@ -165,7 +165,7 @@ class MyCollapsibleNativeView @JvmOverloads constructor(
 
     private fun showAd() {
         if (AdsConstant.isNeverShow) { hideAd(); return }
-        val nativeAd = nativeAdLoadUtils.getNativeAd() ?: return
+        val nativeAd = nativeAdLoadUtils.nativeAd ?: return
         // Only replacing an already shown ad animates the expansion. The first show appears
         // without animation.
         val hadBoundAd = boundNativeAd != null

@@ -74,7 +74,7 @@ class MyNativeView : FrameLayout {
                     Color.TRANSPARENT
                 )
                 isPreloadNewAdAfterShow = mTypedArray.getBoolean(
-                    R.styleable.MySmallNativeView_amd_smallNativePreloadNewAdAfterShow, false
+                    R.styleable.MyNativeView_amd_nativePreloadNewAdAfterShow, false
                 )
 
                 mTypedArray.recycle()

@@ -47,7 +47,7 @@ class NativeAdLoadUtils {
      */
     private fun tryPollAndPublish(): Boolean {
         // Returns false without polling until the SDK is ready and a unit id has been resolved.
-        if (!AdPreloadManager.isSdkReady() || nativeAdUnitId.isEmpty()) return false
+        if (!AdPreloadManager.isSdkReady || nativeAdUnitId.isEmpty()) return false
         val poll = NativeAdPreloader.pollAd(nativeAdUnitId)
         if (poll == null) return false
         // A poll result that is not a success is consumed here and counts as no ad.
@@ -116,7 +116,7 @@ class NativeAdLoadUtils {
      * One-shot sync pick of a buffered ad for an activity. Does not set [mNativeAd] on this singleton.
      */
     fun pollBufferedAd(context: Context): NativeAd? {
-        if (!AdsUtils.canLoadAd(context) || !AdPreloadManager.isSdkReady()) {
+        if (!AdsUtils.canLoadAd(context) || !AdPreloadManager.isSdkReady) {
             return null
         }
         val adUnitId = AdsConstant.getNativeId(context, AdsConstant.NativeId.NATIVE_ADMOB)
@@ -139,7 +139,7 @@ class NativeAdLoadUtils {
         if (isLoading) {
             // A load older than the timeout is abandoned. With a 10000 ms timeout, a load started
             // 12000 ms ago is retried.
-            if (System.currentTimeMillis() - loadStartedAt < AdsUtils.getNativeLoadTimeoutMs()) return
+            if (System.currentTimeMillis() - loadStartedAt < AdsUtils.nativeLoadTimeoutMs) return
             Log.w(TAG, "load timed out, retrying")
             isLoading = false
         }

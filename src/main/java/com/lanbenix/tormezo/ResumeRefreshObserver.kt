@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 internal class ResumeRefreshObserver(private val view: View, private val onResume: () -> Unit) :
     DefaultLifecycleObserver {
@@ -15,7 +15,7 @@ internal class ResumeRefreshObserver(private val view: View, private val onResum
         // Repeated attach calls never register the observer twice.
         if (owner != null) return
         // With no lifecycle owner yet, owner stays null and a later attach can retry.
-        owner = ViewTreeLifecycleOwner.get(view)?.also { it.lifecycle.addObserver(this) }
+        owner = view.findViewTreeLifecycleOwner()?.also { it.lifecycle.addObserver(this) }
     }
 
     fun detach() {
