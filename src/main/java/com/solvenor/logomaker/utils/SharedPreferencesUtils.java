@@ -14,6 +14,8 @@ public class SharedPreferencesUtils {
     private static final String KEY_FONT_INDEX = "key_user_font_index";
     private static final String KEY_RATED = "key_rated";
     private static final String KEY_TEMPLATE_VERSION = "key_template_version";
+    private static final String KEY_LANGUAGE_PICKER_SHOWN = "key_language_picker_shown";
+    private static final String KEY_ONBOARDING_SHOWN = "key_onboarding_shown";
     private static SharedPreferencesUtils sInstance;
     private final SharedPreferences mPref;
 
@@ -94,5 +96,24 @@ public class SharedPreferencesUtils {
 
     public void putTemplateVersion(int version) {
         mPref.edit().putInt(KEY_TEMPLATE_VERSION, version).apply();
+    }
+
+    /**
+     * Set once the first launch's flow (onboarding, purchase screen) is done.
+     */
+    public boolean getLanguagePickerShown() {
+        return mPref.getBoolean(KEY_LANGUAGE_PICKER_SHOWN, false);
+    }
+
+    public void putLanguagePickerShown(boolean shown) {
+        mPref.edit().putBoolean(KEY_LANGUAGE_PICKER_SHOWN, shown).apply();
+    }
+
+    public boolean getOnboardingShown() {
+        return mPref.getBoolean(KEY_ONBOARDING_SHOWN, false);
+    }
+
+    public void putOnboardingShown(boolean shown) {
+        mPref.edit().putBoolean(KEY_ONBOARDING_SHOWN, shown).apply();
     }
 }

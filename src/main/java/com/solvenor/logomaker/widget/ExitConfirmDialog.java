@@ -12,6 +12,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -117,6 +119,24 @@ public class ExitConfirmDialog {
 
     public ExitConfirmDialog setTitle(String title) {
         mTvTitle.setText(title);
+        return sInstance;
+    }
+
+    /**
+     * The save-draft box starts checked and is hidden unless shown here.
+     */
+    public ExitConfirmDialog showSaveDraft(boolean show) {
+        contentView.findViewById(R.id.cbSaveDraft).setVisibility(show ? View.VISIBLE : View.GONE);
+        return sInstance;
+    }
+
+    public ExitConfirmDialog setOnSaveDraftCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        ((CheckBox) contentView.findViewById(R.id.cbSaveDraft)).setOnCheckedChangeListener(listener);
+        return sInstance;
+    }
+
+    public ExitConfirmDialog setCheckedText(String text) {
+        ((CheckBox) contentView.findViewById(R.id.cbSaveDraft)).setText(text);
         return sInstance;
     }
 
