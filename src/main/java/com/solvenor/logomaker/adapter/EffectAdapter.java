@@ -1,6 +1,6 @@
 /*
- * The background effect strip: one thumbnail per effect, loaded from the assets like the
- * background thumbnails; a tap hands the effect to the listener.
+ * The background effect strip: one thumbnail per effect, loaded from the effect assets;
+ * a tap hands the effect to the listener.
  */
 package com.solvenor.logomaker.adapter;
 
@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.model.Background;
+import com.solvenor.logomaker.utils.AssetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
     @Override
     public void onBindViewHolder(@NonNull EffectViewHolder holder, int position) {
         Background effect = effects.get(position);
-        Glide.with(context).load(Uri.parse("file:///android_asset/background/" + effect.path)).into(holder.imageView);
+        Glide.with(context).load(Uri.parse("file:///android_asset/" + AssetUtils.EFFECT_DIR + "/" + effect.path)).into(holder.imageView);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onTextureClick(effects.get(holder.getBindingAdapterPosition()));
