@@ -9,7 +9,7 @@ import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdPr
 /**
  * Shows one preloaded interstitial per showInterstitialAd call, at most one full-screen ad per
  * [timeShowFull]. The listener always hears when the screen may go on: at once when no ad is
- * shown, else when the ad closes. The shared object comes from [instance].
+ * shown, else when the ad closes. The shared object comes from [getInstance].
  */
 class InterstitialUtil {
 
@@ -71,7 +71,11 @@ class InterstitialUtil {
         private var sInterstitialUtil: InterstitialUtil? = null
 
         @JvmStatic
+        fun getInstance(): InterstitialUtil =
+            sInterstitialUtil ?: InterstitialUtil().also { sInterstitialUtil = it }
+
+        /** The same object; Kotlin callers use both forms. */
         val instance: InterstitialUtil
-            get() = sInterstitialUtil ?: InterstitialUtil().also { sInterstitialUtil = it }
+            @JvmName("instance") get() = getInstance()
     }
 }
