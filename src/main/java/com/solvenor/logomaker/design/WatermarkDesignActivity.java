@@ -1694,7 +1694,9 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
     public String requestCurrentBgColor() {
         // Sends the ARGB color as hex. Opaque white, 0xFFFFFFFF, becomes "#ffffffff", which
         // Color.parseColor reads back as #AARRGGBB.
-        return "#" + Integer.toHexString(binding.stickerView.getBgColor());
+        // Zero-padded to 8 digits: with an alpha below 0x10 toHexString gave 7 digits, which
+        // Color.parseColor rejects.
+        return String.format("#%08x", binding.stickerView.getBgColor());
     }
 
     @Override

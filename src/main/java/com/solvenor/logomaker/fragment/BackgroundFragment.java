@@ -250,9 +250,10 @@ public class BackgroundFragment extends BaseFragment implements RVShapeAdapter.B
         cropImageOptions.imageSourceIncludeCamera = false;
 
         CropImageContractOptions cropImageContractOptions = new CropImageContractOptions(null, cropImageOptions);
-        cropImageContractOptions
-                .setGuidelines(CropImageView.Guidelines.ON)
-                .setAspectRatio(1, 1);
+        // The served cropper has no builder calls on the contract options: the same settings go
+        // on the options object (its aspect ratio is 1:1 by default).
+        cropImageOptions.guidelines = CropImageView.Guidelines.ON;
+        cropImageOptions.fixAspectRatio = true;
         App.skipNextAppOpen();
         cropImage.launch(cropImageContractOptions);
     }
