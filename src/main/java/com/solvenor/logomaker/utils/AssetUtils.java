@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
+import com.solvenor.logomaker.model.Art;
 import com.solvenor.logomaker.model.Background;
 
 import java.io.IOException;
@@ -79,6 +80,17 @@ public class AssetUtils {
     public ArrayList<String> listDir(String assetDir) throws IOException {
         String[] names = mAssets.list(assetDir);
         return names == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(names));
+    }
+
+    /**
+     * The arts of one category folder of art/, each with its whole asset path.
+     */
+    public List<Art> getArts(String directory) throws IOException {
+        List<Art> list = new ArrayList<>();
+        for (String file : listDir(ART_DIR + "/" + directory)) {
+            list.add(new Art(ART_DIR + "/" + directory + "/" + file));
+        }
+        return list;
     }
 
     public List<Background> getBackgrounds() throws IOException {
