@@ -10,10 +10,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
 public class BitmapStickerIcon {
-    public static final int LEFT_TOP = 0;
-    public static final int RIGHT_TOP = 1;
-    public static final int LEFT_BOTTOM = 2;
-    public static final int RIGHT_BOTTOM = 3;
     public static final float DEFAULT_ICON_RADIUS = 30f;
 
     private final Drawable drawable;

@@ -122,24 +122,11 @@ public abstract class Sticker implements Cloneable {
         return points;
     }
 
-    public RectF getMappedBound() {
-        RectF bound = new RectF(0, 0, getWidth(), getHeight());
-        matrix.mapRect(bound);
-        return bound;
-    }
-
     @NonNull
     public PointF getMappedCenterPoint() {
         float[] point = {getWidth() / 2f, getHeight() / 2f};
         matrix.mapPoints(point);
         return new PointF(point[0], point[1]);
-    }
-
-    /** The scale along the sticker's own x axis, whatever the rotation. */
-    public float getCurrentScale() {
-        float[] v = new float[9];
-        matrix.getValues(v);
-        return (float) Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]);
     }
 
     /** True when the view point (x, y) falls inside the sticker's box. */

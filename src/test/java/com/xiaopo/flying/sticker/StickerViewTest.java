@@ -32,6 +32,12 @@ public class StickerViewTest {
         return view;
     }
 
+    private static RectF mappedBound(Sticker sticker) {
+        RectF bound = new RectF(0, 0, sticker.getWidth(), sticker.getHeight());
+        sticker.getMatrix().mapRect(bound);
+        return bound;
+    }
+
     private DrawableSticker watermark() {
         return new DrawableSticker(new BitmapDrawable(context.getResources(),
                 Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
@@ -99,8 +105,8 @@ public class StickerViewTest {
         PointF centre = target.getFirstSticker().getMappedCenterPoint();
         assertEquals(first.freeWmState.x_bias * 800, centre.x, 0.01f);
         assertEquals(first.freeWmState.y_bias * 400, centre.y, 0.01f);
-        assertEquals(source.getFirstSticker().getMappedBound().width(),
-                target.getFirstSticker().getMappedBound().width(), 0.01f);
+        assertEquals(mappedBound(source.getFirstSticker()).width(),
+                mappedBound(target.getFirstSticker()).width(), 0.01f);
     }
 
     @Test
@@ -108,7 +114,7 @@ public class StickerViewTest {
         StickerView view = editor(400, 300);
         view.addWaterMark(watermark());
         view.getFirstSticker().getMatrix().postTranslate(40, 10);
-        RectF onScreen = view.getFirstSticker().getMappedBound();
+        RectF onScreen = mappedBound(view.getFirstSticker());
 
         RecordingCanvasShadow.drawn.clear();
         Bitmap bitmap = view.createBitmap(800, 600);
