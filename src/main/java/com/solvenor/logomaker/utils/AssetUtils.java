@@ -13,7 +13,6 @@ import com.solvenor.logomaker.model.Background;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -77,9 +76,21 @@ public class AssetUtils {
         }
     }
 
+    /**
+     * The names directly inside an asset folder (some hosts list the nested files as "sub/file").
+     */
     public ArrayList<String> listDir(String assetDir) throws IOException {
+        ArrayList<String> list = new ArrayList<>();
         String[] names = mAssets.list(assetDir);
-        return names == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(names));
+        if (names != null) {
+            for (String name : names) {
+                String child = name.contains("/") ? name.substring(0, name.indexOf('/')) : name;
+                if (!list.contains(child)) {
+                    list.add(child);
+                }
+            }
+        }
+        return list;
     }
 
     /**

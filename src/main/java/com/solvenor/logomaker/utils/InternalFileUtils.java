@@ -119,8 +119,11 @@ public class InternalFileUtils {
         try {
             String[] children = assets.list(path);
             if (children == null || children.length == 0) {
+                File target = new File(getFileDir(), path);
+                //noinspection ResultOfMethodCallIgnored
+                target.getParentFile().mkdirs();
                 try (InputStream in = assets.open(path);
-                     OutputStream out = new FileOutputStream(new File(getFileDir(), path))) {
+                     OutputStream out = new FileOutputStream(target)) {
                     copy(in, out);
                 }
             } else {

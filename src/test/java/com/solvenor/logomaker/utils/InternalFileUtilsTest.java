@@ -41,4 +41,24 @@ public class InternalFileUtilsTest {
         assertFalse(utils.folderExist("WatermarkFile"));
         assertTrue(utils.getFileDir().exists());
     }
+
+    @Test
+    public void copiesEveryBundledTemplateIntoTheFilesFolder() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        InternalFileUtils utils = InternalFileUtils.getInstance(context);
+        AssetUtils assets = AssetUtils.getInstance(context);
+        assertFalse(utils.folderExist("WatermarkTemplate"));
+        utils.copyFileOrDir("WatermarkTemplate");
+        List<File> copied = utils.getListDir(new File(utils.getFileDir(), "WatermarkTemplate"));
+        List<String> templates = assets.listDir("WatermarkTemplate");
+        assertEquals(templates.size(), copied.size());
+        for (String template : templates) {
+            for (String name : assets.listDir("WatermarkTemplate/" + template)) {
+                File file = new File(utils.getFileDir(), "WatermarkTemplate/" + template + "/" + name);
+                try (java.io.InputStream in = context.getAssets().open("WatermarkTemplate/" + template + "/" + name)) {
+                    assertEquals(name, in.available(), file.length());
+                }
+            }
+        }
+    }
 }
