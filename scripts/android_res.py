@@ -3,7 +3,8 @@
 
 usage: android_res.py BASEDIR APP_PACKAGE   (env ANDROID_AAPT=aapt2|aapt, default aapt;
        SOURCE_EXCLUDES: paths under src/main/java left out of the build;
-       EXTRA_R_PACKAGES: packages that get a copy of the app's R)
+       EXTRA_R_PACKAGES: packages that get a copy of the app's R;
+       POMLESS_AARS: paths of AARs that are not pom dependencies, unpacked like the others)
 
 0. Copies src/main/java (less SOURCE_EXCLUDES) and stubs/ into target/build-src, the one
    source root that kotlinc and javac compile.
@@ -73,6 +74,8 @@ def fw_has(kind, name):
 shutil.rmtree(aar_dir, ignore_errors=True)
 shutil.rmtree(os.path.join(classes, 'META-INF', 'services'), ignore_errors=True)
 os.makedirs(classes, exist_ok=True)
+for a in os.environ.get('POMLESS_AARS', '').split():   # fetched by the pom without their pom
+    shutil.copy2(a, aar_files)
 libs = []
 for f in sorted(os.listdir(aar_files)):
     if not f.endswith('.aar'):
