@@ -1,7 +1,6 @@
 package com.solvenor.logomaker;
 
 import android.os.Bundle;
-import android.pda;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -48,12 +47,12 @@ public class TestBillingActivity extends BillingActivity {
         PurchaseCached purchaseCached = PurchaseCached.getInstance(this);
         for (String sku: purchaseCached.getSubscriptions()){
             getBillingProcessor();
-            pda.kitkat();
+            getBillingProcessor().consumePurchase(sku);
         }
 
         for (String sku: purchaseCached.getProducts()){
             getBillingProcessor();
-            pda.kitkat();
+            getBillingProcessor().consumePurchase(sku);
         }
 
         // The cache is replaced with whatever the billing processor lists as owned after the loops

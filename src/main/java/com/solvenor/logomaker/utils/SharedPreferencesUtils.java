@@ -116,4 +116,10 @@ public class SharedPreferencesUtils {
     public void putOnboardingShown(boolean shown) {
         mPref.edit().putBoolean(KEY_ONBOARDING_SHOWN, shown).apply();
     }
+
+    /** The price last known for a pack of the older purchase dialog, else its default price. */
+    public String getPricePack(com.solvenor.logomaker.widget.PurchaseDialog.PURCHASE_PACK pack) {
+        return mPref.getString("key_price_" + pack.getLabel(),
+                com.solvenor.logomaker.widget.PurchaseDialog.DEFAULT_PRICE_HASHMAP.get(pack.getLabel()));
+    }
 }
