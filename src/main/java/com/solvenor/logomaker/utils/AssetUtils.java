@@ -28,15 +28,18 @@ public class AssetUtils {
     public static final String TEXTURE_DIR = "texture";
     public static final String EFFECT_DIR = "effect";
     private static AssetUtils sInstance;
+    private final Context mContext;
     private final AssetManager mAssets;
     private final HashMap<String, Typeface> mTypefaces = new HashMap<>();
 
     private AssetUtils(Context context) {
-        mAssets = context.getApplicationContext().getAssets();
+        mContext = context.getApplicationContext();
+        mAssets = mContext.getAssets();
     }
 
     public static synchronized AssetUtils getInstance(Context context) {
-        if (sInstance == null) {
+        // A new application (each Robolectric test has its own) gets a new instance.
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new AssetUtils(context);
         }
         return sInstance;

@@ -32,7 +32,8 @@ public class InternalFileUtils {
     }
 
     public static synchronized InternalFileUtils getInstance(Context context) {
-        if (sInstance == null) {
+        // A new application (each Robolectric test has its own) gets a new instance.
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new InternalFileUtils(context);
         }
         return sInstance;

@@ -17,14 +17,17 @@ public class SharedPreferencesUtils {
     private static final String KEY_LANGUAGE_PICKER_SHOWN = "key_language_picker_shown";
     private static final String KEY_ONBOARDING_SHOWN = "key_onboarding_shown";
     private static SharedPreferencesUtils sInstance;
+    private final Context mContext;
     private final SharedPreferences mPref;
 
     private SharedPreferencesUtils(Context context) {
+        mContext = context.getApplicationContext();
         mPref = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized SharedPreferencesUtils getInstance(Context context) {
-        if (sInstance == null) {
+        // A new application (each Robolectric test has its own) gets a new instance.
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new SharedPreferencesUtils(context);
         }
         return sInstance;
