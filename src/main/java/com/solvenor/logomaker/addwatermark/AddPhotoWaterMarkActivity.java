@@ -1123,17 +1123,17 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
 
         switch (stickerView.getCurrentWmMode()) {
             case FREE: {
-                binding.toolView.onItemFreeClick();
+                binding.toolView.onItemFreeClick(null);
                 loadFreeWm(stickerView.getFirstSticker());
                 break;
             }
             case TILE: {
-                binding.toolView.onItemTextureClick();
+                binding.toolView.onItemTextureClick(null);
                 loadTextureWm();
                 break;
             }
             case CROSS: {
-                binding.toolView.onItemCrossClick();
+                binding.toolView.onItemCrossClick(null);
                 loadCrossWm();
                 break;
             }

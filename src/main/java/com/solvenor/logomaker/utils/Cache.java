@@ -2,7 +2,11 @@ package com.solvenor.logomaker.utils;
 
 import android.graphics.Bitmap;
 
+import com.solvenor.logomaker.addwatermark.model.ExtWmDocument;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * In-memory hand-off between screens: bitmaps too large for an Intent, and the documents the
@@ -11,6 +15,7 @@ import java.util.HashMap;
 public class Cache {
     private static Cache sInstance;
     private final HashMap<String, Bitmap> bitmapCache = new HashMap<>();
+    private List<ExtWmDocument> documents = new ArrayList<>();
 
     public static synchronized Cache getInstance() {
         if (sInstance == null) {
@@ -21,5 +26,13 @@ public class Cache {
 
     public HashMap<String, Bitmap> getBitmapCache() {
         return bitmapCache;
+    }
+
+    public void cacheDocuments(List<ExtWmDocument> documents) {
+        this.documents = documents;
+    }
+
+    public List<ExtWmDocument> getDocuments() {
+        return documents;
     }
 }

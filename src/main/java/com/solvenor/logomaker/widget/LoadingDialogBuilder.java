@@ -50,4 +50,8 @@ public class LoadingDialogBuilder extends AlertDialog.Builder {
         tv_progress.setText(text);
         return this;
     }
+
+    public TextView getProgressTextView() {
+        return tv_progress;
+    }
 }

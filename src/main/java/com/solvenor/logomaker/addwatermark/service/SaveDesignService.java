@@ -38,7 +38,6 @@ import com.solvenor.logomaker.utils.InternalFileUtils;
 import com.solvenor.logomaker.utils.LogEventUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class SaveDesignService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent does nothing here.
-        if (intent != null) {
+        if (intent != null && intent.getAction() != null) {
             switch (intent.getAction()) {
                 case ACTION_START_SERVICE:
                     LogEventUtil.logEvent(this, "START_SERVICE");
@@ -150,7 +149,7 @@ public class SaveDesignService extends Service {
         Executors.newSingleThreadExecutor().submit(() -> {
                     int i = 0;
                     for (ExtWmDocument document : documentList) {
-                        onStartTask(current, total);
+                        onStartTask(i, total);
                         if (cancel) {
                             break;
                         }
@@ -362,16 +361,14 @@ public class SaveDesignService extends Service {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + savePath);
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            OutputStream fos;
-            try {
-                fos = resolver.openOutputStream(imageUri);
+            try (OutputStream fos = resolver.openOutputStream(imageUri)) {
                 // A null bitmap writes nothing and returns null.
                 if (bitmap != null) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    return new File(Environment.DIRECTORY_PICTURES + File.separator + savePath + File.separator + saveName);
+                    return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), savePath + File.separator + saveName);
                 }
                 return null;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 return null;
             }
