@@ -65,6 +65,14 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
+    /**
+     * The shared storage root that the public folders (Pictures, Movies) are in; under Robolectric
+     * this is not Environment.getExternalStorageDirectory().
+     */
+    private static File storageRoot() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
+    }
+
     /** media_type of a collection: images 1, audio 2, video 3; -1 for the file collection. */
     private static int mediaType(Uri uri) {
         List<String> segments = uri.getPathSegments();
@@ -144,7 +152,7 @@ public class MediaStoreProvider extends ContentProvider {
                         : Environment.DIRECTORY_DOWNLOADS;
             }
             String name = row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
-            file = uniqueFile(new File(Environment.getExternalStorageDirectory(), relativePath),
+            file = uniqueFile(new File(storageRoot(), relativePath),
                     TextUtils.isEmpty(name) ? String.valueOf(System.currentTimeMillis()) : name);
         }
         File dir = file.getParentFile();
@@ -156,7 +164,7 @@ public class MediaStoreProvider extends ContentProvider {
         } catch (IOException e) {
             return null;
         }
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+        String root = storageRoot().getAbsolutePath() + "/";
         String dirPath = dir.getAbsolutePath();
         String name = file.getName();
         if (!row.containsKey(MediaStore.MediaColumns.MIME_TYPE)) {

@@ -88,7 +88,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
 
     @NonNull
     @Override
-    protected View H() {
+    protected View createContentView() {
         // The binding is created here, and every later use of binding depends on it.
         binding = ActivityMainMenuBinding.inflate(getLayoutInflater());
         return binding.getRoot();
@@ -100,12 +100,12 @@ public class MainMenuActivity extends MyBaseBillingActivity {
     private final ActivityResultLauncher<Intent> launcherPurchase =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> {
-                        if (J()) {
+                        if (hasPurchasedProduct()) {
                             setupVisibilityIfPremiumUser();
                             invalidateOptionsMenu();
                             binding.navView.getMenu().findItem(R.id.itemGetPro).setVisible(false);
                         } else {
-                            // Runs only when J() does not pass after returning from the purchase
+                            // Runs only when hasPurchasedProduct() does not pass after returning from the purchase
                             // screen. The request is made only if no discount dialog can be shown.
                             requestNotificationPermissionIfNeeded();
                         }
@@ -123,7 +123,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
 
     @Override
     public void billingSetupSuccess() {
-        boolean isPremium = J();
+        boolean isPremium = hasPurchasedProduct();
         // Both flags are written with the same value, so a false result also resets them.
         AdsConstant.isNeverShow = isPremium;
         BillingPreferenceUtil.setPro(this, isPremium);
@@ -134,7 +134,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
             binding.navView.getMenu().findItem(R.id.itemGetPro).setVisible(false);
         }
 
-        // Product details are requested whether or not J() passes.
+        // Product details are requested whether or not hasPurchasedProduct() passes.
         getProductsDetails();
     }
 
@@ -156,7 +156,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
      * Load product details and update the pro description text.
      */
     private void getProductsDetails() {
-        LiveData<Map<String, ProductDetails>> liveData = F();
+        LiveData<Map<String, ProductDetails>> liveData = getProductDetailsMap();
         // With no LiveData, the generic text is shown and no observer is registered.
         if (liveData == null) {
             binding.tvProDes2.setText(getString(R.string.access_to_unlimited_everything));
@@ -169,7 +169,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
                 BillingInfoCache.INSTANCE.setProductWithProductDetails(response);
                 ProductDetails weeklyProductDetails = response.get("weekly_14");
                 if (weeklyProductDetails != null) {
-                    int trialPeriod = A(weeklyProductDetails.getProductId());
+                    int trialPeriod = getFreeTrialDaysForProduct(weeklyProductDetails.getProductId());
                     // A positive value is formatted into the text. For example, 3 is shown as a
                     // 3-day trial, and 0 or less falls back to the generic text.
                     if (trialPeriod > 0) {
@@ -236,8 +236,8 @@ public class MainMenuActivity extends MyBaseBillingActivity {
                                 // whenever images are present.
                                 if (!images.isEmpty()) {
                                     // The limit is strict: exactly 10 images go straight through,
-                                    // and 11 or more open the warning unless J() passes.
-                                    if (images.size() > 10 && !J()) {
+                                    // and 11 or more open the warning unless hasPurchasedProduct() passes.
+                                    if (images.size() > 10 && !hasPurchasedProduct()) {
                                         showDialogWarningMaxSize();
                                     } else {
                                         addWatermark(images, watermarkFile);
@@ -444,12 +444,12 @@ public class MainMenuActivity extends MyBaseBillingActivity {
     private void purchaseProduct(ProductDetails productDetails) {
         // Nothing is bought when the product details are absent.
         if (productDetails == null) return;
-        N(productDetails, new BillingActivityLifeCycle.PurchaseResultCallback() {
+        startPurchase(productDetails, new BillingActivityLifeCycle.PurchaseResultCallback() {
             @Override
             public void onPurchaseComplete(@NonNull BillingResult billingResult, List<? extends Purchase> purchases) {
-                // The UI is switched only when J() passes. Otherwise nothing changes and no
+                // The UI is switched only when hasPurchasedProduct() passes. Otherwise nothing changes and no
                 // message is shown.
-                if (J()) {
+                if (hasPurchasedProduct()) {
                     AdsConstant.isNeverShow = true;
                     BillingPreferenceUtil.setPro(MainMenuActivity.this, true);
                     invalidateOptionsMenu();
@@ -516,7 +516,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
     private final ActivityResultLauncher<Intent> launcherPurchaseOutSize =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> {
-                        if (J()) {
+                        if (hasPurchasedProduct()) {
                             setupVisibilityIfPremiumUser();
                             invalidateOptionsMenu();
                             binding.navView.getMenu().findItem(R.id.itemGetPro).setVisible(false);
@@ -701,7 +701,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // "Get Pro" is shown only to non-premium users.
-        menu.findItem(R.id.itemGetPro).setVisible(!J());
+        menu.findItem(R.id.itemGetPro).setVisible(!hasPurchasedProduct());
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -737,9 +737,9 @@ public class MainMenuActivity extends MyBaseBillingActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Checked again on every resume, because J() may change while another screen is in front.
-        if (J()) {
-            // Clears the gift box container and hides the pro entry whenever J() passes.
+        // Checked again on every resume, because hasPurchasedProduct() may change while another screen is in front.
+        if (hasPurchasedProduct()) {
+            // Clears the gift box container and hides the pro entry whenever hasPurchasedProduct() passes.
             binding.clGiftBox.removeAllViews();
             binding.flGetPro.setVisibility(View.GONE);
         }

@@ -305,7 +305,8 @@ public class MyAlbumActivity extends BaseActivity implements BaseMediaFragment.M
         } catch (ShareHelper.ShareException.EmptyFilePathException ignored) {
         } catch (ShareHelper.ShareException.FileNotFoundException e) {
             Toast.makeText(this, R.string.file_not_found, Toast.LENGTH_SHORT).show();
-        } catch (ShareHelper.ShareException.ShareFailedException e) {
+        } catch (ShareHelper.ShareException e) {
+            // The last of the sealed exception's three kinds: the share failed.
             Toast.makeText(this, R.string.failed_to_share_file, Toast.LENGTH_SHORT).show();
         }
     }
