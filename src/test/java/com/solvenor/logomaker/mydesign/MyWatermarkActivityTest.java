@@ -1,0 +1,127 @@
+package com.solvenor.logomaker.mydesign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.solvenor.logomaker.R;
+import com.solvenor.logomaker.fragment.WatermarkListFragment;
+import com.solvenor.logomaker.model.watermarkfile.TemplateWatermarkFile;
+import com.solvenor.logomaker.utils.InternalFileUtils;
+import com.solvenor.logomaker.utils.SharedPreferencesUtils;
+
+import host.mediastore.MediaStoreProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWatermarkActivityTest {
+    private File design;
+
+    @Before
+    public void setUp() throws Exception {
+        MediaStoreProvider.install(RuntimeEnvironment.getApplication());
+        InternalFileUtils files = InternalFileUtils.getInstance(RuntimeEnvironment.getApplication());
+        design = files.createFolder(files.createFolder(files.getFileDir(), "WatermarkFile"), "DS_Watermark_1");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        files.saveBitmap2File(design, "watermark.png", bitmap);
+        files.saveBitmap2File(design, "preview.png", bitmap);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static MyWatermarkActivity start(int action) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWatermarkActivity.class).putExtra("action", action);
+        if (action == MyWatermarkActivity.VIEW_WATERMARK) intent.putExtra("KEY_GO_TO_MANAGER", true);
+        MyWatermarkActivity activity = Robolectric.buildActivity(MyWatermarkActivity.class, intent).setup().get();
+        waitFor(() -> activity.pngFragment != null && activity.pngFragment.getView() != null
+                && activity.templateFragment.getView() != null && activity.myWatermarkFragment.getView() != null);
+        return activity;
+    }
+
+    static RecyclerView list(WatermarkListFragment fragment) {
+        return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Taps the item and then the action of the dialog it opens. */
+    static void act(WatermarkListFragment fragment, int position, int actionId) throws InterruptedException {
+        RecyclerView list = list(fragment);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View action = ShadowDialog.getLatestDialog().findViewById(actionId);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void managerListsTabsSavesAsPngViewsAndDeletes() throws Exception {
+        MyWatermarkActivity activity = start(MyWatermarkActivity.VIEW_WATERMARK);
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
+        assertEquals(2, list(activity.templateFragment).getAdapter().getItemCount());
+        assertEquals(1, list(activity.myWatermarkFragment).getAdapter().getItemCount());
+        assertEquals(0, list(activity.pngFragment).getAdapter().getItemCount());
+
+        act(activity.myWatermarkFragment, 0, R.id.tvSavePNG);
+        waitFor(() -> list(activity.pngFragment).getAdapter().getItemCount() == 1);
+
+        act(activity.pngFragment, 0, R.id.tvView);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LogoDetailsActivity.class.getName(), view.getComponent().getClassName());
+        assertTrue(new File(view.getStringExtra("key_media_path")).isFile());
+
+        act(activity.myWatermarkFragment, 0, R.id.tvDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(design.exists());
+        assertEquals(0, list(activity.myWatermarkFragment).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pickModeReturnsTheChosenTemplate() throws Exception {
+        MyWatermarkActivity activity = start(MyWatermarkActivity.PICK_WATERMARK);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_from_gallery).getVisibility());
+        act(activity.templateFragment, 0, R.id.tvChoose);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getSerializableExtra("watermark_file") instanceof TemplateWatermarkFile);
+    }
+
+    @Test
+    public void templatesOfAnOlderVersionAreCopiedAgain() throws Exception {
+        InternalFileUtils files = InternalFileUtils.getInstance(RuntimeEnvironment.getApplication());
+        File stale = files.createFolder(files.createFolder(files.getFileDir(), "WatermarkTemplate"), "Old_Template");
+        SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).putTemplateVersion(1);
+        MyWatermarkActivity activity = start(MyWatermarkActivity.VIEW_WATERMARK);
+        assertFalse(stale.exists());
+        assertEquals(2, list(activity.templateFragment).getAdapter().getItemCount());
+        assertEquals(2, SharedPreferencesUtils.getInstance(activity).getTemplateVersion());
+    }
+}
