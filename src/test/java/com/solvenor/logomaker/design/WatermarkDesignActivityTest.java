@@ -1,6 +1,7 @@
 package com.solvenor.logomaker.design;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -269,5 +270,41 @@ public class WatermarkDesignActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         SavedWatermarkFile saved = (SavedWatermarkFile) shadowOf(activity).getResultIntent().getSerializableExtra("watermark_file");
         assertTrue(new File(saved.dir, "watermark.png").length() > 0);
+    }
+
+    /** Opens the design folder for editing, as the My watermark screen does, and leaves with save draft on. */
+    static WatermarkDesignActivity editAndLeave(File folder, boolean template) throws InterruptedException {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), WatermarkDesignActivity.class)
+                .setAction(WatermarkDesignActivity.ACTION_EDIT_WATERMARK_FROM_DESIGN_SAVED)
+                .putExtra("watermark_folder_path", folder.getAbsolutePath())
+                .putExtra("KEY_IS_TEMPLATE", template);
+        WatermarkDesignActivity activity = Robolectric.buildActivity(WatermarkDesignActivity.class, edit).setup().get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getSubtitle() != null);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCreate).performClick();
+        waitFor(activity::isFinishing);
+        return activity;
+    }
+
+    @Test
+    public void leavingWithSaveDraftReplacesAnEditedDesignButNeverATemplate() throws Exception {
+        WatermarkDesignActivity activity = Robolectric.buildActivity(WatermarkDesignActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WatermarkDesignActivity.class)).setup().get();
+        addText(activity);
+        save(activity, R.id.tvSaveDesigner);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getSubtitle() != null);
+        File designs = new File(activity.getFilesDir(), "WatermarkFile");
+        File folder = new File(designs, toolbar.getSubtitle().toString());
+
+        editAndLeave(folder, false);
+        assertFalse(folder.exists());
+        File[] saved = designs.listFiles();
+        assertEquals(1, saved.length);
+
+        editAndLeave(saved[0], true);
+        assertTrue(saved[0].exists());
+        assertEquals(2, designs.listFiles().length);
     }
 }
