@@ -23,7 +23,7 @@ public class SaveUtils {
     }
 
     public static synchronized SaveUtils getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.context != context.getApplicationContext()) {
             sInstance = new SaveUtils(context);
         }
         return sInstance;

@@ -1,0 +1,231 @@
+package com.solvenor.logomaker.addwatermark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.darsh.multipleimageselect.models.Image;
+import com.solvenor.logomaker.R;
+import com.solvenor.logomaker.addwatermark.model.ExtWmDocument;
+import com.solvenor.logomaker.addwatermark.service.SaveDesignService;
+import com.solvenor.logomaker.model.watermarkfile.SavedWatermarkFile;
+import com.solvenor.logomaker.mydesign.MyAlbumActivity;
+import com.solvenor.logomaker.utils.Cache;
+import com.xiaopo.flying.sticker.StickerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import host.mediastore.MediaStoreProvider;
+
+/**
+ * The photo job: three photos and a saved watermark, TILE on the first, "apply", "save" to a new
+ * folder; the service writes the JPEGs that My Album then opens on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddPhotoWaterMarkJobTest {
+    private static final int WM_COLOR = Color.BLUE;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MediaStoreProvider.install(app);
+    }
+
+    @Test
+    public void tileAppliedToThreePhotosIsSavedToNewFolder() throws Exception {
+        int[][] sizes = {{320, 240}, {240, 320}, {300, 300}};
+        int[] colors = {Color.RED, Color.GREEN, Color.YELLOW};
+        ArrayList<Image> images = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File photo = png(new File(app.getCacheDir(), "photo" + i + ".png"), sizes[i][0], sizes[i][1], colors[i]);
+            images.add(new Image(i, photo.getName(), photo.getPath(), true));
+        }
+        File wmDir = new File(app.getFilesDir(), "saved/wm1");
+        // A logo with a clear margin, so the tiles leave the photo between them.
+        Bitmap logo = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        for (int y = 5; y < 25; y++) {
+            for (int x = 10; x < 50; x++) {
+                logo.setPixel(x, y, WM_COLOR);
+            }
+        }
+        wmDir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(wmDir, "watermark.png"))) {
+            logo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, AddPhotoWaterMarkActivity.class)
+                .putParcelableArrayListExtra("image", images)
+                .putExtra("watermark_file", new SavedWatermarkFile(wmDir));
+        AddPhotoWaterMarkActivity activity = Robolectric.buildActivity(AddPhotoWaterMarkActivity.class, intent).setup().get();
+        StickerView editor = activity.requestEditor();
+        waitFor(() -> editor.getFirstSticker() != null);
+
+        activity.findViewById(R.id.itemTexture).performClick();
+        assertEquals(StickerView.WM_MODE.TILE, editor.getCurrentWmMode());
+        shadowOf(activity).clickMenuItem(R.id.itemApply);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> editor.getCurrentDocument() != null && editor.getFirstSticker() != null);
+        idle();
+        Bitmap shown = editor.createBitmap(320, 240);
+
+        shadowOf(activity).clickMenuItem(R.id.itemSave);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        AlertDialog folderDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) folderDialog.findViewById(R.id.edtFolderName)).setText("Trip");
+        folderDialog.findViewById(R.id.btnCreate).performClick();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("START_SERVICE", start.getAction());
+        Robolectric.buildService(SaveDesignService.class, start).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyAlbumActivity.class.getName(), album.getComponent().getClassName());
+        List<String> paths = album.getStringArrayListExtra("result_path");
+        assertEquals(3, paths.size());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Watermark/Trip");
+        for (int i = 0; i < 3; i++) {
+            File saved = new File(paths.get(i));
+            assertEquals(folder, saved.getParentFile());
+            assertTrue(saved.getName(), saved.getName().startsWith(i + "_photo" + i + "_watermark_") && saved.getName().endsWith(".jpg"));
+            Bitmap out = BitmapFactory.decodeFile(saved.getPath());
+            assertEquals(sizes[i][0], out.getWidth());
+            assertEquals(sizes[i][1], out.getHeight());
+            double wm = share(out, WM_COLOR);
+            assertTrue("watermark share " + wm, wm > 0.05 && wm < 0.9);
+            assertTrue(share(out, colors[i]) > 0.1);
+        }
+        // The photo that was in the editor carries the watermark where the editor showed it.
+        Bitmap first = BitmapFactory.decodeFile(paths.get(0));
+        long diff = 0;
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 320; x++) {
+                int a = shown.getPixel(x, y), b = first.getPixel(x, y);
+                diff += Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
+            }
+        }
+        assertTrue("mean difference " + diff / (320 * 240 * 3.0), diff / (320 * 240 * 3.0) < 6);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("photo" + i + ".png  " + app.getString(R.string.state_done), rowText(rows, i));
+        }
+    }
+
+    @Test
+    public void serviceReportsEachRowUnderItsOwnIndexAfterAFailure() throws Exception {
+        List<String> events = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!"action_update".equals(intent.getAction()) && !"action_finish".equals(intent.getAction())) {
+                    events.add(intent.getAction() + " " + intent.getIntExtra("id", -1));
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter();
+        for (String action : Arrays.asList("action_start", "action_done", "action_failed")) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, filter);
+        File wmDir = new File(app.getFilesDir(), "saved/wm2");
+        png(new File(wmDir, "watermark.png"), 20, 20, WM_COLOR);
+        File photo = png(new File(app.getCacheDir(), "ok.png"), 100, 80, Color.RED);
+        List<ExtWmDocument> documents = new ArrayList<>();
+        for (String path : Arrays.asList(new File(app.getCacheDir(), "missing.png").getPath(), photo.getPath())) {
+            ExtWmDocument document = new ExtWmDocument();
+            document.image = new Image(documents.size(), new File(path).getName(), path, true);
+            document.wmFile = new SavedWatermarkFile(wmDir);
+            documents.add(document);
+        }
+        Cache.getInstance().cacheDocuments(documents);
+        SaveDesignService service = Robolectric.buildService(SaveDesignService.class).create().get();
+        service.onStartCommand(new Intent(), 0, 1);
+        service.onStartCommand(new Intent("START_SERVICE").putExtra("save_path", "Watermark"), 0, 2);
+        waitFor(() -> events.size() == 4);
+
+        assertEquals(Arrays.asList("action_start 0", "action_failed 0", "action_start 1", "action_done 1"), events);
+    }
+
+    private static String rowText(RecyclerView rows, int index) {
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
+        adapter.bindViewHolder(holder, index);
+        return ((TextView) holder.itemView).getText().toString();
+    }
+
+    /** Share of the pixels close to the colour (JPEG leaves them a little off). */
+    private static double share(Bitmap bitmap, int color) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
+                        + Math.abs(Color.blue(p) - Color.blue(color)) < 40) {
+                    count++;
+                }
+            }
+        }
+        return count / (double) (bitmap.getWidth() * bitmap.getHeight());
+    }
+
+    static File png(File file, int w, int h, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, as the device would. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            idle();
+            Thread.sleep(20);
+        }
+    }
+}
