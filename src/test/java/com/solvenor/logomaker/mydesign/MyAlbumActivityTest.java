@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.mydesign.fragment.BaseMediaFragment;
+import com.solvenor.logomaker.mydesign.videodetail.VideoDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +80,10 @@ public class MyAlbumActivityTest {
         ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         idle();
         assertEquals(1, list(1).getAdapter().getItemCount());
+        list(1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra(VideoDetailActivity.KEY_VIDEO_PATH).endsWith("Movies/Watermark/watermarked_video.mp4"));
         ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(0, false);
         idle();
 
