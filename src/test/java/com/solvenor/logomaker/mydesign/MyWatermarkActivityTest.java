@@ -12,14 +12,20 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solvenor.logomaker.R;
+import com.solvenor.logomaker.design.WatermarkDesignActivity;
 import com.solvenor.logomaker.fragment.WatermarkListFragment;
 import com.solvenor.logomaker.model.watermarkfile.TemplateWatermarkFile;
 import com.solvenor.logomaker.utils.InternalFileUtils;
 import com.solvenor.logomaker.utils.SharedPreferencesUtils;
+
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import host.mediastore.MediaStoreProvider;
 
@@ -32,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +130,22 @@ public class MyWatermarkActivityTest {
         assertFalse(stale.exists());
         assertEquals(2, list(activity.templateFragment).getAdapter().getItemCount());
         assertEquals(2, SharedPreferencesUtils.getInstance(activity).getTemplateVersion());
+    }
+
+    @Test
+    public void editingATemplateOpensItsLayersInTheDesigner() throws Exception {
+        MyWatermarkActivity activity = start(MyWatermarkActivity.VIEW_WATERMARK);
+        for (int i = 0; i < 2; i++) {
+            act(activity.templateFragment, i, R.id.tvEdit);
+            Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertTrue(edit.getBooleanExtra(MyWatermarkActivity.KEY_IS_TEMPLATE, false));
+            WatermarkDesignActivity designer = Robolectric.buildActivity(WatermarkDesignActivity.class, edit).setup().get();
+            Toolbar toolbar = designer.findViewById(R.id.toolbar);
+            waitFor(() -> toolbar.getSubtitle() != null);
+            List<Sticker> layers = ((StickerView) designer.findViewById(R.id.stickerView)).getStickers();
+            assertFalse(designer.isFinishing());
+            assertTrue(layers.get(layers.size() - 1) instanceof TextSticker);
+            assertTrue(((TextSticker) layers.get(layers.size() - 1)).getTypeFaceName().startsWith("ffont"));
+        }
     }
 }
