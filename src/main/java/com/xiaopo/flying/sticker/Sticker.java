@@ -52,7 +52,7 @@ public abstract class Sticker implements Cloneable {
     }
 
     public Sticker setMatrix(Matrix matrix) {
-        this.matrix.set(matrix);
+        if (matrix != this.matrix) this.matrix.set(matrix);
         return this;
     }
 
