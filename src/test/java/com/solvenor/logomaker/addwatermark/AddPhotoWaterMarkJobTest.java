@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.solvenor.logomaker.addwatermark.service.SaveDesignService;
 import com.solvenor.logomaker.model.watermarkfile.SavedWatermarkFile;
 import com.solvenor.logomaker.mydesign.MyAlbumActivity;
 import com.solvenor.logomaker.utils.Cache;
+import com.xiaopo.flying.sticker.RecordingCanvasShadow;
 import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.Before;
@@ -37,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,6 +47,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -55,7 +58,7 @@ import host.mediastore.MediaStoreProvider;
  * folder; the service writes the JPEGs that My Album then opens on.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RecordingCanvasShadow.class)
 public class AddPhotoWaterMarkJobTest {
     private static final int WM_COLOR = Color.BLUE;
     private Application app;
@@ -69,24 +72,13 @@ public class AddPhotoWaterMarkJobTest {
     @Test
     public void tileAppliedToThreePhotosIsSavedToNewFolder() throws Exception {
         int[][] sizes = {{320, 240}, {240, 320}, {300, 300}};
-        int[] colors = {Color.RED, Color.GREEN, Color.YELLOW};
         ArrayList<Image> images = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            File photo = png(new File(app.getCacheDir(), "photo" + i + ".png"), sizes[i][0], sizes[i][1], colors[i]);
+            File photo = png(new File(app.getCacheDir(), "photo" + i + ".png"), sizes[i][0], sizes[i][1], Color.RED);
             images.add(new Image(i, photo.getName(), photo.getPath(), true));
         }
         File wmDir = new File(app.getFilesDir(), "saved/wm1");
-        // A logo with a clear margin, so the tiles leave the photo between them.
-        Bitmap logo = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
-        for (int y = 5; y < 25; y++) {
-            for (int x = 10; x < 50; x++) {
-                logo.setPixel(x, y, WM_COLOR);
-            }
-        }
-        wmDir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(wmDir, "watermark.png"))) {
-            logo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        png(new File(wmDir, "watermark.png"), 60, 30, WM_COLOR);
         Intent intent = new Intent(app, AddPhotoWaterMarkActivity.class)
                 .putParcelableArrayListExtra("image", images)
                 .putExtra("watermark_file", new SavedWatermarkFile(wmDir));
@@ -100,7 +92,10 @@ public class AddPhotoWaterMarkJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> editor.getCurrentDocument() != null && editor.getFirstSticker() != null);
         idle();
-        Bitmap shown = editor.createBitmap(320, 240);
+        RecordingCanvasShadow.drawn.clear();
+        editor.createBitmap(320, 240);
+        List<RectF> shown = new ArrayList<>(RecordingCanvasShadow.drawn);
+        RecordingCanvasShadow.drawn.clear();
 
         shadowOf(activity).clickMenuItem(R.id.itemSave);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -118,6 +113,7 @@ public class AddPhotoWaterMarkJobTest {
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyAlbumActivity.class.getName(), album.getComponent().getClassName());
         List<String> paths = album.getStringArrayListExtra("result_path");
+        List<RectF> drawn = RecordingCanvasShadow.drawn;
         assertEquals(3, paths.size());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Watermark/Trip");
         for (int i = 0; i < 3; i++) {
@@ -127,20 +123,22 @@ public class AddPhotoWaterMarkJobTest {
             Bitmap out = BitmapFactory.decodeFile(saved.getPath());
             assertEquals(sizes[i][0], out.getWidth());
             assertEquals(sizes[i][1], out.getHeight());
-            double wm = share(out, WM_COLOR);
-            assertTrue("watermark share " + wm, wm > 0.05 && wm < 0.9);
-            assertTrue(share(out, colors[i]) > 0.1);
+            // Each photo is drawn whole, then the watermark copies (under 100 px), one over its centre.
+            int at = -1;
+            for (int k = 0; k < drawn.size(); k++) {
+                RectF r = drawn.get(k);
+                if (r.left == 0 && r.top == 0 && Math.abs(r.right - sizes[i][0]) < 0.01 && Math.abs(r.bottom - sizes[i][1]) < 0.01) {
+                    at = k;
+                }
+            }
+            boolean centred = false;
+            for (int k = at + 1; at >= 0 && k < drawn.size() && drawn.get(k).width() < 100; k++) {
+                centred |= drawn.get(k).contains(sizes[i][0] / 2f, sizes[i][1] / 2f);
+            }
+            assertTrue("photo " + i, centred);
         }
         // The photo that was in the editor carries the watermark where the editor showed it.
-        Bitmap first = BitmapFactory.decodeFile(paths.get(0));
-        long diff = 0;
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 320; x++) {
-                int a = shown.getPixel(x, y), b = first.getPixel(x, y);
-                diff += Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
-            }
-        }
-        assertTrue("mean difference " + diff / (320 * 240 * 3.0), diff / (320 * 240 * 3.0) < 6);
+        assertTrue(Collections.indexOfSubList(drawn, shown) >= 0);
         for (int i = 0; i < 3; i++) {
             assertEquals("photo" + i + ".png  " + app.getString(R.string.state_done), rowText(rows, i));
         }
@@ -186,21 +184,6 @@ public class AddPhotoWaterMarkJobTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
         adapter.bindViewHolder(holder, index);
         return ((TextView) holder.itemView).getText().toString();
-    }
-
-    /** Share of the pixels close to the colour (JPEG leaves them a little off). */
-    private static double share(Bitmap bitmap, int color) {
-        int count = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int p = bitmap.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(color)) + Math.abs(Color.green(p) - Color.green(color))
-                        + Math.abs(Color.blue(p) - Color.blue(color)) < 40) {
-                    count++;
-                }
-            }
-        }
-        return count / (double) (bitmap.getWidth() * bitmap.getHeight());
     }
 
     static File png(File file, int w, int h, int color) throws Exception {

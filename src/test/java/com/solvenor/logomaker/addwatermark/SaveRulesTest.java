@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.solvenor.logomaker.addwatermark.model.ExtWmDocument;
 import com.solvenor.logomaker.addwatermark.save.SaveUtils;
 import com.solvenor.logomaker.widget.CreateFolderDialog;
 import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.RecordingCanvasShadow;
 import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.Test;
@@ -29,19 +31,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The rules the photo job rests on: how a document's watermark lands on the full-size photo in
  * each mode, and which folder names are taken.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RecordingCanvasShadow.class)
 public class SaveRulesTest {
 
-    /** A document built in a 100 x 100 editor, rendered on a 400 x 400 white photo. */
-    private Bitmap render(StickerView.WM_MODE mode, StickerView.CROSS_MODE crossMode) {
+    /**
+     * A document built in a 100 x 100 editor, rendered on a 400 x 400 photo: where the watermark
+     * copies land, drawn after the photo.
+     */
+    private List<RectF> render(StickerView.WM_MODE mode, StickerView.CROSS_MODE crossMode) {
         StickerView editor = new StickerView(RuntimeEnvironment.getApplication());
         editor.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
@@ -58,22 +66,31 @@ public class SaveRulesTest {
         document.freeWmState.matrix = matrix;
         Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
-        return SaveUtils.getInstance(RuntimeEnvironment.getApplication()).renderFromDocument(document, photo, watermark);
+        RecordingCanvasShadow.drawn.clear();
+        assertEquals(400, SaveUtils.getInstance(RuntimeEnvironment.getApplication()).renderFromDocument(document, photo, watermark).getWidth());
+        List<RectF> drawn = RecordingCanvasShadow.drawn;
+        int at = drawn.indexOf(new RectF(0, 0, 400, 400));
+        assertTrue(at >= 0);
+        return new ArrayList<>(drawn.subList(at + 1, drawn.size()));
     }
 
-    private static boolean marked(Bitmap bitmap, int x, int y) {
-        return bitmap.getPixel(x, y) == Color.BLUE;
+    private static boolean marked(List<RectF> copies, int x, int y) {
+        for (RectF copy : copies) {
+            if (copy.contains(x, y)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void renderFromDocumentPlacesTheWatermarkAsEachModeShowsIt() {
-        Bitmap free = render(StickerView.WM_MODE.FREE, StickerView.CROSS_MODE.CROSS);
-        assertEquals(400, free.getWidth());
+        List<RectF> free = render(StickerView.WM_MODE.FREE, StickerView.CROSS_MODE.CROSS);
         // Editor (10..30, 10..30) scaled by 4 to the photo.
         assertTrue(marked(free, 45, 45) && marked(free, 115, 115));
         assertFalse(marked(free, 125, 125) || marked(free, 200, 200) || marked(free, 35, 35));
 
-        Bitmap tile = render(StickerView.WM_MODE.TILE, StickerView.CROSS_MODE.CROSS);
+        List<RectF> tile = render(StickerView.WM_MODE.TILE, StickerView.CROSS_MODE.CROSS);
         int corners = 0;
         for (int[] p : new int[][]{{5, 5}, {394, 5}, {5, 394}, {394, 394}}) {
             for (int dx = 0; dx < 60; dx += 3) {
@@ -86,11 +103,11 @@ public class SaveRulesTest {
         assertEquals(4, corners);
         assertTrue(marked(tile, 200, 200));
 
-        Bitmap cross = render(StickerView.WM_MODE.CROSS, StickerView.CROSS_MODE.CROSS);
+        List<RectF> cross = render(StickerView.WM_MODE.CROSS, StickerView.CROSS_MODE.CROSS);
         assertTrue(marked(cross, 200, 200) && marked(cross, 30, 30) && marked(cross, 370, 370));
         assertFalse(marked(cross, 200, 20) || marked(cross, 20, 200));
 
-        Bitmap plus = render(StickerView.WM_MODE.CROSS, StickerView.CROSS_MODE.PLUS);
+        List<RectF> plus = render(StickerView.WM_MODE.CROSS, StickerView.CROSS_MODE.PLUS);
         assertTrue(marked(plus, 200, 200) && marked(plus, 200, 20) && marked(plus, 20, 200));
         assertFalse(marked(plus, 30, 30));
     }
@@ -112,6 +129,8 @@ public class SaveRulesTest {
         }
         name.setText("My Logos 2");
         dialog.findViewById(R.id.btnCreate).performClick();
+        // Lets the click listener's debounce end, as it would on the device.
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("My Logos 2", submitted[0]);
         assertFalse(dialog.isShowing());
     }

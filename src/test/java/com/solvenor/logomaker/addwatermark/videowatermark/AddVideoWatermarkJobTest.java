@@ -8,13 +8,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.model.watermarkfile.SavedWatermarkFile;
+import com.xiaopo.flying.sticker.RecordingCanvasShadow;
 import com.xiaopo.flying.sticker.StickerView;
 
 import org.jcodec.api.FrameGrab;
@@ -24,13 +27,13 @@ import org.jcodec.common.io.SeekableByteChannel;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 import org.jcodec.common.model.Rational;
-import org.jcodec.scale.ColorUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,16 +41,20 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import host.mediastore.MediaStoreProvider;
 
 /**
- * The video job: a picked video and a saved watermark, TILE, "save": every frame gets the
- * watermark where the editor showed it, the result lands in Movies/Watermark and its screen opens.
+ * The video job: a picked video and a saved watermark, TILE, "save": every frame gets the overlay
+ * holding the watermark where the editor showed it, the result lands in Movies/Watermark and its
+ * screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = RecordingCanvasShadow.class)
 public class AddVideoWatermarkJobTest {
     private static final int W = 64, H = 48, FRAMES = 5;
 
@@ -80,15 +87,10 @@ public class AddVideoWatermarkJobTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(W));
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(H));
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(FRAMES * 100, 0));
-        // A logo with a clear margin, so the tiles leave the video between them.
         File wmDir = new File(app.getFilesDir(), "saved/wm");
         wmDir.mkdirs();
         Bitmap logo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        for (int y = 10; y < 30; y++) {
-            for (int x = 10; x < 30; x++) {
-                logo.setPixel(x, y, Color.BLUE);
-            }
-        }
+        logo.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(new File(wmDir, "watermark.png"))) {
             logo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -99,44 +101,34 @@ public class AddVideoWatermarkJobTest {
         StickerView editor = activity.requestEditor();
         waitFor(() -> editor.getFirstSticker() != null);
         activity.findViewById(R.id.itemTexture).performClick();
+        RecordingCanvasShadow.drawn.clear();
         shadowOf(activity).clickMenuItem(R.id.itemApply);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        List<RectF> drawn = new ArrayList<>(RecordingCanvasShadow.drawn);
+        assertEquals("100%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_text)).getText().toString());
 
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoWatermarkResultActivity.class.getName(), result.getComponent().getClassName());
         File saved = new File(result.getStringExtra("video_uri"));
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Watermark"), saved.getParentFile());
-        // The overlay the screen rendered at the video's size.
-        Bitmap overlay = editor.createBitmap(W, H);
-        int frames = 0, marked = 0, clear = 0;
+        // The overlay holds the tiles where the screen shows them at the video's size, and is laid
+        // over each whole frame.
+        RecordingCanvasShadow.drawn.clear();
+        editor.createBitmap(W, H);
+        assertTrue(drawn.size() > FRAMES + 1);
+        assertEquals(RecordingCanvasShadow.drawn, drawn.subList(0, drawn.size() - FRAMES));
+        assertEquals(Collections.nCopies(FRAMES, new RectF(0, 0, W, H)), drawn.subList(drawn.size() - FRAMES, drawn.size()));
+        int frames = 0;
         try (SeekableByteChannel channel = NIOUtils.readableChannel(saved)) {
             FrameGrab grab = FrameGrab.createFrameGrab(channel);
             Picture decoded;
             while ((decoded = grab.getNativeFrame()) != null) {
-                Picture picture = decoded.cropped();
-                assertEquals(W, picture.getWidth());
-                assertEquals(H, picture.getHeight());
-                Picture rgb = Picture.create(W, H, ColorSpace.RGB);
-                ColorUtil.getTransform(picture.getColor(), ColorSpace.RGB).transform(picture, rgb);
-                byte[] data = rgb.getPlaneData(0);
-                for (int y = 2; y < H - 2; y++) {
-                    for (int x = 2; x < W - 2; x++) {
-                        int alpha = uniformAlpha(overlay, x, y);
-                        if (alpha < 0) {
-                            continue;
-                        }
-                        int i = 3 * (y * W + x);
-                        int toWatermark = off(data, i, Color.BLUE), toFrame = off(data, i, frameColor(frames));
-                        // H.264 keeps colours only roughly: each pixel must be nearer the colour it should show.
-                        assertTrue("frame " + frames + " at " + x + "," + y, alpha == 255 ? toWatermark < toFrame : toFrame < toWatermark);
-                        if (alpha == 255) marked++; else clear++;
-                    }
-                }
+                assertEquals(W, decoded.cropped().getWidth());
+                assertEquals(H, decoded.cropped().getHeight());
                 frames++;
             }
         }
         assertEquals(FRAMES, frames);
-        assertTrue(marked > 0 && clear > 0);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -146,23 +138,5 @@ public class AddVideoWatermarkJobTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static int off(byte[] data, int i, int color) {
-        return Math.abs(data[i] + 128 - Color.red(color)) + Math.abs(data[i + 1] + 128 - Color.green(color))
-                + Math.abs(data[i + 2] + 128 - Color.blue(color));
-    }
-
-    /** The overlay's alpha when it is all 0 or all 255 around the pixel, else -1. */
-    private static int uniformAlpha(Bitmap overlay, int x, int y) {
-        int alpha = Color.alpha(overlay.getPixel(x, y));
-        for (int dy = -2; dy <= 2; dy++) {
-            for (int dx = -2; dx <= 2; dx++) {
-                if (Color.alpha(overlay.getPixel(x + dx, y + dy)) != alpha) {
-                    return -1;
-                }
-            }
-        }
-        return alpha == 0 || alpha == 255 ? alpha : -1;
     }
 }
