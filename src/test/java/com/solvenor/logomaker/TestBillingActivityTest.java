@@ -22,8 +22,10 @@ public class TestBillingActivityTest {
         TestBillingActivity screen = Robolectric.buildActivity(TestBillingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btnPurchasePeriod).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife's click debounce re-arms on the next loop turn
         assertEquals(screen.getString(R.string.purchase_error), ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.btnReset).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PurchaseCached.getInstance(screen).getProducts().isEmpty());
         assertTrue(PurchaseCached.getInstance(screen).getSubscriptions().isEmpty());
     }
