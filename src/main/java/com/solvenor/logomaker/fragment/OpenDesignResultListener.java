@@ -20,7 +20,7 @@ class OpenDesignResultListener implements PurchaseUtils.OnPurchaseResult {
     @Override
     public void onSuccess(PurchaseDialog.PURCHASE_PACK product) {
         Intent intentDesign = new Intent(fragment.getActivity(), WatermarkDesignActivity.class);
-        intentDesign.putExtra(TemplateListFragment.KEY_TEMPLATE, fragment.mSelectedTemplate.toSimple());
+        intentDesign.putExtra(TemplateListFragment.KEY_TEMPLATE, TemplateListFragment.getSelectedTemplate(fragment).toSimple());
         fragment.startActivity(intentDesign);
     }
 
