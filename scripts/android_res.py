@@ -219,7 +219,8 @@ else:
     with open(stable, 'w') as f:
         for k, v in sorted(ids.items()):
             f.write(f'{k} = 0x{v:08x}\n')
-    cmd = [AAPT, 'link', '-o', apk, '-I', FRAMEWORK, '--manifest', manifest, '--auto-add-overlay',
+    # Manifest elements newer than the API 29 framework (<queries>) are warned of, not refused.
+    cmd = [AAPT, 'link', '-o', apk, '-I', FRAMEWORK, '--manifest', manifest, '--auto-add-overlay', '--warn-manifest-validation',
            '--java', gen, '--output-text-symbols', os.path.join(rtxt_dir, 'R.txt'), '--stable-ids', stable]
     for z in reversed(zips):     # overlays: a later one wins, so the app's res goes last
         cmd += ['-R', z]

@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 public class WatermarkDesignActivityTest {
 
     /** Runs the main looper until the condition holds; background tasks run on their own threads. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

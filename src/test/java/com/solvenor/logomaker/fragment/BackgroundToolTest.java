@@ -1,15 +1,20 @@
 package com.solvenor.logomaker.fragment;
 
+import static com.solvenor.logomaker.design.WatermarkDesignActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageView;
 import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.adapter.RVShapeAdapter;
 import com.solvenor.logomaker.design.ColorPickerActivity;
@@ -23,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The designer's Background tool: a picker started from the panel returns its value and the
@@ -87,5 +95,32 @@ public class BackgroundToolTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(shape, adapter.getCurrentSelectedShape().getShape());
         }
+    }
+
+    /**
+     * Image: the cropper asks the gallery for a photo; its Crop writes the square through its own
+     * file provider, and the designer draws it as the background.
+     */
+    @Test
+    public void croppedGalleryPhotoBecomesTheBackground() throws Exception {
+        File photo = new File(designer.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        panel.requireView().findViewById(R.id.tvImage).performClick();
+        Intent request = shadowOf(designer).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request).setup().get();
+        Intent gallery = shadowOf(cropper).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(cropper).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The photo is set as a bitmap: decoding from a uri asks for the GL texture size, which
+        // the host has no driver for.
+        ((CropImageView) cropper.findViewById(com.canhub.cropper.R.id.cropImageView))
+                .setImageBitmap(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        shadowOf(cropper).clickMenuItem(com.canhub.cropper.R.id.crop_image_menu_crop);
+        waitFor(cropper::isFinishing);
+        shadowOf(designer).receiveResult(request, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitFor(() -> stickerView.getBgStyle() == StickerConstants.BG_STYLE.IMAGE);
     }
 }
