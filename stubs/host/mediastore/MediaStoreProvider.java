@@ -5,7 +5,8 @@
  * only what the app uses: insert (DISPLAY_NAME, MIME_TYPE, RELATIVE_PATH, IS_PENDING or DATA),
  * query (any projection, selection and order over the columns below), update, delete (row and
  * file) and openFile, on content://media/<volume>/{images,video,audio}/media[/id] and
- * content://media/<volume>/file[/id]. Register it with MediaStoreProvider.install(context).
+ * content://media/<volume>/file[/id]. A media file written by path under the shared storage root gets
+ * its row when a collection is queried. Register it with MediaStoreProvider.install(context).
  */
 package host.mediastore;
 
@@ -119,10 +120,45 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (itemId(uri) < 0) {
+            indexFilesWrittenByPath(storageRoot());
+        }
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(TABLE);
         return builder.query(db, projection, where(uri, selection, true), selectionArgs,
                 null, null, sortOrder);
+    }
+
+    /**
+     * Like the system provider on Android 11 and later, gives a row to each image, video or audio
+     * file that an app wrote by path under the shared storage root (apps' own Android/ folders
+     * aside) and that has none yet.
+     */
+    private void indexFilesWrittenByPath(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                if (!new File(storageRoot(), "Android").equals(file)) {
+                    indexFilesWrittenByPath(file);
+                }
+                continue;
+            }
+            String mime = URLConnection.guessContentTypeFromName(file.getName());
+            if (mime == null || !(mime.startsWith("image/") || mime.startsWith("video/") || mime.startsWith("audio/"))) {
+                continue;
+            }
+            try (Cursor c = db.query(TABLE, new String[]{"_id"}, "_data=?", new String[]{file.getAbsolutePath()}, null, null, null)) {
+                if (c.moveToFirst()) {
+                    continue;
+                }
+            }
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+            insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), values);
+        }
     }
 
     @Override

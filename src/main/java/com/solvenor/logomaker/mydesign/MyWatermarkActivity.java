@@ -440,6 +440,7 @@ public class MyWatermarkActivity extends MyBaseBillingActivity implements Waterm
             intent.setAction("EDIT_WATERMARK_FROM_DESIGN_SAVED");
             intent.putExtra("watermark_folder_path", file.dir.getAbsolutePath());
             intent.putExtra(KEY_IS_TEMPLATE, file instanceof TemplateWatermarkFile);
+            intent.putExtra(KEY_ACTION, RETURN_AFTER_SAVE);
             launcherEditAndReturn.launch(intent);
         } else {
             Intent intent = new Intent(MyWatermarkActivity.this, WatermarkDesignActivity.class);

@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.design.WatermarkDesignActivity;
 import com.solvenor.logomaker.fragment.WatermarkListFragment;
+import com.solvenor.logomaker.model.watermarkfile.SavedWatermarkFile;
 import com.solvenor.logomaker.model.watermarkfile.TemplateWatermarkFile;
 import com.solvenor.logomaker.utils.InternalFileUtils;
 import com.solvenor.logomaker.utils.SharedPreferencesUtils;
@@ -96,8 +97,17 @@ public class MyWatermarkActivityTest {
         assertEquals(1, list(activity.myWatermarkFragment).getAdapter().getItemCount());
         assertEquals(0, list(activity.pngFragment).getAdapter().getItemCount());
 
-        act(activity.myWatermarkFragment, 0, R.id.tvSavePNG);
+        // Edit, then Save as image in the designer, which writes the PNG by path: back here, the
+        // PNG tab lists it.
+        WatermarkDesignActivity designer = edit(activity);
+        shadowOf(designer).clickMenuItem(R.id.mnItemSave);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSaveImage).performClick();
+        waitFor(() -> shadowOf(designer).peekNextStartedActivity() != null);
+        shadowOf(activity).receiveResult(designer.getIntent(), Activity.RESULT_CANCELED, null);
         waitFor(() -> list(activity.pngFragment).getAdapter().getItemCount() == 1);
+
+        act(activity.myWatermarkFragment, 0, R.id.tvSavePNG);
+        waitFor(() -> list(activity.pngFragment).getAdapter().getItemCount() == 2);
 
         act(activity.pngFragment, 0, R.id.tvView);
         Intent view = shadowOf(activity).getNextStartedActivity();
@@ -119,6 +129,30 @@ public class MyWatermarkActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getSerializableExtra("watermark_file") instanceof TemplateWatermarkFile);
+    }
+
+    /** In pick mode, an item's edit saved in the designer goes straight back to the caller. */
+    @Test
+    public void pickModeReturnsASavedEdit() throws Exception {
+        MyWatermarkActivity activity = start(MyWatermarkActivity.PICK_WATERMARK);
+        WatermarkDesignActivity designer = edit(activity);
+        shadowOf(designer).clickMenuItem(R.id.mnItemSave);
+        waitFor(designer::isFinishing);
+        shadowOf(activity).receiveResult(designer.getIntent(), shadowOf(designer).getResultCode(), shadowOf(designer).getResultIntent());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        SavedWatermarkFile saved = (SavedWatermarkFile) shadowOf(activity).getResultIntent().getSerializableExtra("watermark_file");
+        assertTrue(new File(saved.dir, "watermark.png").length() > 0);
+    }
+
+    /** Taps Edit on the first template and opens the designer it starts, with the design loaded. */
+    static WatermarkDesignActivity edit(MyWatermarkActivity activity) throws InterruptedException {
+        act(activity.templateFragment, 0, R.id.tvEdit);
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        WatermarkDesignActivity designer = Robolectric.buildActivity(WatermarkDesignActivity.class, edit).setup().get();
+        Toolbar toolbar = designer.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getSubtitle() != null);
+        return designer;
     }
 
     @Test
