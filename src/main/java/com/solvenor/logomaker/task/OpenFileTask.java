@@ -223,8 +223,12 @@ public class OpenFileTask extends AsyncTask<File, Integer, File> {
                     drawable.setAlpha(layerArt.artAlpha);
                     if (layerArt.isUsingColorFilter) {
                         drawable.setColorFilter(layerArt.colorFilter, PorterDuff.Mode.SRC_ATOP);
+                        drawableSticker.setUsingColorFilter(true);
+                        drawableSticker.setColorFilter(layerArt.colorFilter);
                     } else if (layerArt.isUsingColorLevel) {
                         drawable.setColorFilter(layerArt.colorLevel, PorterDuff.Mode.MULTIPLY);
+                        drawableSticker.setUsingColorLevel(true);
+                        drawableSticker.setColorLevel(layerArt.colorLevel);
                     }
                     drawableSticker.setXRotation(layerArt.XRotation);
                     drawableSticker.setYRotation(layerArt.YRotation);

@@ -1,5 +1,6 @@
 package com.solvenor.logomaker.fragment;
 
+import static com.solvenor.logomaker.design.WatermarkDesignActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.solvenor.logomaker.R;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import uz.shift.colorpicker.LineColorPicker;
 
@@ -29,10 +34,10 @@ import uz.shift.colorpicker.LineColorPicker;
 public class ArtToolTest {
     /**
      * An art the gallery returns becomes the current layer, and a colour tapped in the art
-     * editor's colour tab recolours it.
+     * editor's colour tab recolours it, also once saved as design and reopened.
      */
     @Test
-    public void pickedArtIsAddedAndRecolouredInTheEditor() {
+    public void pickedArtIsAddedAndRecolouredInTheEditor() throws Exception {
         WatermarkDesignActivity designer = Robolectric.buildActivity(WatermarkDesignActivity.class).setup().get();
         StickerView stickerView = designer.findViewById(R.id.stickerView);
         designer.onArtClick();
@@ -56,5 +61,20 @@ public class ArtToolTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 25, 10, 0));
         assertTrue(art.isUsingColorFilter());
         assertEquals(picker.getColors()[2], art.getColorFilter());
+
+        // Saved as design and reopened, the art keeps its colour.
+        shadowOf(designer).clickMenuItem(R.id.mnItemSave);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSaveDesigner).performClick();
+        Toolbar toolbar = designer.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getSubtitle() != null);
+        Intent edit = new Intent(designer, WatermarkDesignActivity.class)
+                .setAction(WatermarkDesignActivity.ACTION_EDIT_WATERMARK_FROM_DESIGN_SAVED)
+                .putExtra("watermark_folder_path", new File(designer.getFilesDir(), "WatermarkFile/" + toolbar.getSubtitle()).getAbsolutePath());
+        WatermarkDesignActivity reopened = Robolectric.buildActivity(WatermarkDesignActivity.class, edit).setup().get();
+        Toolbar reopenedToolbar = reopened.findViewById(R.id.toolbar);
+        waitFor(() -> reopenedToolbar.getSubtitle() != null);
+        DrawableSticker copy = (DrawableSticker) ((StickerView) reopened.findViewById(R.id.stickerView)).getStickers().get(0);
+        assertTrue(copy.isUsingColorFilter());
+        assertEquals(picker.getColors()[2], copy.getColorFilter());
     }
 }
