@@ -1,6 +1,7 @@
 package com.solvenor.logomaker.addwatermark.videowatermark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.model.watermarkfile.SavedWatermarkFile;
@@ -101,6 +105,10 @@ public class AddVideoWatermarkJobTest {
         StickerView editor = activity.requestEditor();
         waitFor(() -> editor.getFirstSticker() != null);
         activity.findViewById(R.id.itemTexture).performClick();
+        // The shared menu's Save, which this screen does not handle, stays hidden beside Apply.
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.itemApply).isVisible());
+        assertFalse(menu.findItem(R.id.itemSave).isVisible());
         RecordingCanvasShadow.drawn.clear();
         shadowOf(activity).clickMenuItem(R.id.itemApply);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
