@@ -1,7 +1,6 @@
 package com.solvenor.logomaker.mydesign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -38,7 +37,9 @@ public class LogoDetailsActivityTest {
 
         LogoDetailsActivity activity = Robolectric.buildActivity(LogoDetailsActivity.class,
                 new Intent().putExtra("key_media_path", png.getAbsolutePath())).setup().get();
-        assertNotNull(((ImageView) activity.findViewById(R.id.imagePreview)).getDrawable());
+        // Glide decodes on its own thread and sets the image on the main looper.
+        ImageView preview = activity.findViewById(R.id.imagePreview);
+        MyWatermarkActivityTest.waitFor(() -> preview.getDrawable() != null);
 
         shadowOf(activity).clickMenuItem(R.id.item_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
