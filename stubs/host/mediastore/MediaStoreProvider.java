@@ -5,7 +5,8 @@
  * only what the app uses: insert (DISPLAY_NAME, MIME_TYPE, RELATIVE_PATH, IS_PENDING or DATA),
  * query (any projection, selection and order over the columns below), update, delete (row and
  * file) and openFile, on content://media/<volume>/{images,video,audio}/media[/id] and
- * content://media/<volume>/file[/id]. Register it with MediaStoreProvider.install(context).
+ * content://media/<volume>/file[/id]; content://media/<volume>/images/thumbnails answers queries
+ * (empty: no thumbnails are made). Register it with MediaStoreProvider.install(context).
  */
 package host.mediastore;
 
@@ -62,6 +63,9 @@ public class MediaStoreProvider extends ContentProvider {
                 + " is_pending INTEGER DEFAULT 0, media_type INTEGER DEFAULT 0, date_added INTEGER,"
                 + " date_modified INTEGER, datetaken INTEGER, _size INTEGER DEFAULT 0,"
                 + " duration INTEGER, width INTEGER, height INTEGER, orientation INTEGER DEFAULT 0)");
+        // Images.Thumbnails: no thumbnails are made here, so it stays empty and a reader opens the image.
+        db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, _data TEXT, image_id INTEGER, kind INTEGER,"
+                + " width INTEGER, height INTEGER)");
         return true;
     }
 
@@ -119,6 +123,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if ("thumbnails".equals(uri.getLastPathSegment())) {
+            return db.query("thumbnails", projection, selection, selectionArgs, null, null, sortOrder);
+        }
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(TABLE);
         return builder.query(db, projection, where(uri, selection, true), selectionArgs,

@@ -1,12 +1,14 @@
 package com.solvenor.logomaker.addwatermark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,9 +16,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,6 +152,55 @@ public class AddPhotoWaterMarkJobTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("photo" + i + ".png  " + app.getString(R.string.state_done), rowText(rows, i));
         }
+    }
+
+    /**
+     * After Apply, per photo: the picked photos (media store uris, as the photo picker hands them)
+     * show in the strip, and the strip stays clear of the open tool panel, so a tap on photo 2
+     * brings photo 2 into the editor.
+     */
+    @Test
+    public void afterApplyTheStripShowsEachPhotoAndATapOnItSwitchesWhileThePanelIsOpen() throws Exception {
+        ArrayList<Image> images = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, "picked" + i + ".png");
+            Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+                out.write(Files.readAllBytes(png(new File(app.getCacheDir(), "p" + i + ".png"), 200, 150, Color.RED).toPath()));
+            }
+            images.add(new Image(1000L, "image_" + i, uri.toString(), false));
+        }
+        File wmDir = new File(app.getFilesDir(), "saved/wm3");
+        png(new File(wmDir, "watermark.png"), 40, 20, WM_COLOR);
+        Intent intent = new Intent(app, AddPhotoWaterMarkActivity.class)
+                .putParcelableArrayListExtra("image", images)
+                .putExtra("watermark_file", new SavedWatermarkFile(wmDir));
+        AddPhotoWaterMarkActivity activity = Robolectric.buildActivity(AddPhotoWaterMarkActivity.class, intent).setup().get();
+        StickerView editor = activity.requestEditor();
+        waitFor(() -> editor.getFirstSticker() != null);
+        shadowOf(activity).clickMenuItem(R.id.itemApply);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RecyclerView strip = activity.findViewById(R.id.rvDocuments);
+        waitFor(() -> editor.getCurrentDocument() != null && strip.getChildCount() == 3
+                && ((ImageView) strip.getChildAt(2)).getDrawable() != null);
+        for (int k = 0; k < 10; k++) {
+            idle();
+        }
+
+        assertEquals("the tool panel is open", activity.findViewById(R.id.toolView).getTop(),
+                activity.findViewById(R.id.frame_tools_expand).getBottom());
+        for (int i = 0; i < 3; i++) {
+            assertNotNull("thumbnail " + i, ((ImageView) strip.getChildAt(i)).getDrawable());
+        }
+        int[] at = new int[2];
+        View second = strip.getChildAt(1);
+        second.getLocationInWindow(at);
+        float x = at[0] + second.getWidth() / 2f, y = at[1] + second.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> images.get(1).path.equals(((ExtWmDocument) editor.getCurrentDocument()).image.path));
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The strip of picked photos under the editor. The selected one is framed; a tap on another
+ * The strip of picked photos above the editor. The selected one is framed; a tap on another
  * selects it and reports it together with the one selected before.
  */
 public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.DocumentViewHolder> {
