@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.LocaleListCompat;
 
 import com.darsh.multipleimageselect.models.Image;
+import com.google.android.material.navigation.NavigationView;
 import com.solvenor.logomaker.addwatermark.AddPhotoWaterMarkActivity;
 import com.solvenor.logomaker.model.watermarkfile.PNGWatermarkFile;
 import com.solvenor.logomaker.mydesign.MyWatermarkActivity;
@@ -22,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
@@ -76,5 +83,31 @@ public class MainMenuActivityTest {
         ArrayList<Image> images = add.getParcelableArrayListExtra(MainMenuActivity.KEY_IMAGE, Image.class);
         assertEquals(10, images.size());
         assertEquals("image_9", images.get(9).name);
+    }
+
+    /**
+     * Drawer, Change language: only the languages that the app has strings in are offered; the one
+     * picked becomes the app's, and the next screen, built in it (the system's part), shows it.
+     */
+    @Test
+    public void changeLanguageOffersTheAppsLanguagesAndThePickShowsOnTheNextScreen() {
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        AppRun.idle(100);
+        ((NavigationView) menu.findViewById(R.id.navView)).getMenu().performIdentifierAction(R.id.itemChangeLanguage, 0);
+        AppRun.idle(100);
+        ListView languages = warning().getListView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < languages.getCount(); i++) names.add(languages.getItemAtPosition(i).toString());
+        assertEquals(Arrays.asList("English", "Español"), names);
+        try {
+            languages.performItemClick(null, 1, 1);
+            AppRun.idle(100);
+            RuntimeEnvironment.setQualifiers("+" + AppCompatDelegate.getApplicationLocales().toLanguageTags());
+            MainMenuActivity next = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+            AppRun.idle(100);
+            assertTrue(AppRun.visibleTexts(next.getWindow()).contains("Añadir marca de agua a fotos"));
+        } finally {
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
+        }
     }
 }

@@ -34,13 +34,10 @@ class LanguagePickerDialog : DialogFragment() {
     }
 
     companion object {
+        /** The languages that the app has its strings in (res/values, res/values-es). */
         val LANGUAGES = listOf(
             LanguageModel("en", "English"),
             LanguageModel("es", "Español"),
-            LanguageModel("fr", "Français"),
-            LanguageModel("de", "Deutsch"),
-            LanguageModel("pt", "Português"),
-            LanguageModel("vi", "Tiếng Việt"),
         )
 
         fun newInstance(@StyleRes theme: Int, onPicked: (LanguageModel) -> Unit): LanguagePickerDialog =
