@@ -87,14 +87,8 @@ public class AddPhotoWaterMarkJobTest {
             File photo = png(new File(app.getCacheDir(), "photo" + i + ".png"), sizes[i][0], sizes[i][1], Color.RED);
             images.add(new Image(i, photo.getName(), photo.getPath(), true));
         }
-        File wmDir = new File(app.getFilesDir(), "saved/wm1");
-        png(new File(wmDir, "watermark.png"), 60, 30, WM_COLOR);
-        Intent intent = new Intent(app, AddPhotoWaterMarkActivity.class)
-                .putParcelableArrayListExtra("image", images)
-                .putExtra("watermark_file", new SavedWatermarkFile(wmDir));
-        AddPhotoWaterMarkActivity activity = Robolectric.buildActivity(AddPhotoWaterMarkActivity.class, intent).setup().get();
+        AddPhotoWaterMarkActivity activity = openEditor(images, "wm1", 60, 30);
         StickerView editor = activity.requestEditor();
-        waitFor(() -> editor.getFirstSticker() != null);
 
         activity.findViewById(R.id.itemTexture).performClick();
         assertEquals(StickerView.WM_MODE.TILE, editor.getCurrentWmMode());
@@ -171,14 +165,8 @@ public class AddPhotoWaterMarkJobTest {
             }
             images.add(new Image(1000L, "image_" + i, uri.toString(), false));
         }
-        File wmDir = new File(app.getFilesDir(), "saved/wm3");
-        png(new File(wmDir, "watermark.png"), 40, 20, WM_COLOR);
-        Intent intent = new Intent(app, AddPhotoWaterMarkActivity.class)
-                .putParcelableArrayListExtra("image", images)
-                .putExtra("watermark_file", new SavedWatermarkFile(wmDir));
-        AddPhotoWaterMarkActivity activity = Robolectric.buildActivity(AddPhotoWaterMarkActivity.class, intent).setup().get();
+        AddPhotoWaterMarkActivity activity = openEditor(images, "wm3", 40, 20);
         StickerView editor = activity.requestEditor();
-        waitFor(() -> editor.getFirstSticker() != null);
         shadowOf(activity).clickMenuItem(R.id.itemApply);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         RecyclerView strip = activity.findViewById(R.id.rvDocuments);
@@ -236,6 +224,18 @@ public class AddPhotoWaterMarkJobTest {
         waitFor(() -> events.size() == 4);
 
         assertEquals(Arrays.asList("action_start 0", "action_failed 0", "action_start 1", "action_done 1"), events);
+    }
+
+    /** Opens the photo editor on the picked images with a saved watermark of w x h, once it shows the watermark. */
+    private AddPhotoWaterMarkActivity openEditor(ArrayList<Image> images, String wm, int w, int h) throws Exception {
+        File wmDir = new File(app.getFilesDir(), "saved/" + wm);
+        png(new File(wmDir, "watermark.png"), w, h, WM_COLOR);
+        Intent intent = new Intent(app, AddPhotoWaterMarkActivity.class)
+                .putParcelableArrayListExtra("image", images)
+                .putExtra("watermark_file", new SavedWatermarkFile(wmDir));
+        AddPhotoWaterMarkActivity activity = Robolectric.buildActivity(AddPhotoWaterMarkActivity.class, intent).setup().get();
+        waitFor(() -> activity.requestEditor().getFirstSticker() != null);
+        return activity;
     }
 
     private static String rowText(RecyclerView rows, int index) {

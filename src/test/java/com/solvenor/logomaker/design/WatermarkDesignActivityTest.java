@@ -82,7 +82,7 @@ public class WatermarkDesignActivityTest {
         return recyclerView.findViewHolderForAdapterPosition(position);
     }
 
-    static void save(WatermarkDesignActivity activity, int optionId) {
+    public static void save(WatermarkDesignActivity activity, int optionId) {
         shadowOf(activity).clickMenuItem(R.id.mnItemSave);
         ShadowDialog.getLatestDialog().findViewById(optionId).performClick();
     }
@@ -143,13 +143,7 @@ public class WatermarkDesignActivityTest {
         assertTrue(new File(details.getStringExtra("key_media_path")).length() > 0);
 
         // "edit" from the My watermark manager
-        Intent edit = new Intent(activity, WatermarkDesignActivity.class)
-                .setAction(WatermarkDesignActivity.ACTION_EDIT_WATERMARK_FROM_DESIGN_SAVED)
-                .putExtra("watermark_folder_path", folder.getAbsolutePath())
-                .putExtra("KEY_IS_TEMPLATE", false);
-        WatermarkDesignActivity reopened = Robolectric.buildActivity(WatermarkDesignActivity.class, edit).setup().get();
-        Toolbar reopenedToolbar = reopened.findViewById(R.id.toolbar);
-        waitFor(() -> reopenedToolbar.getSubtitle() != null);
+        WatermarkDesignActivity reopened = edit(folder, false);
         StickerView reopenedView = reopened.findViewById(R.id.stickerView);
         assertEquals(1, reopenedView.getStickers().size());
         TextSticker copy = (TextSticker) reopenedView.getStickers().get(0);
@@ -194,12 +188,7 @@ public class WatermarkDesignActivityTest {
         save(activity, R.id.tvSaveDesigner);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         waitFor(() -> toolbar.getSubtitle() != null);
-        Intent edit = new Intent(activity, WatermarkDesignActivity.class)
-                .setAction(WatermarkDesignActivity.ACTION_EDIT_WATERMARK_FROM_DESIGN_SAVED)
-                .putExtra("watermark_folder_path", new File(activity.getFilesDir(), "WatermarkFile/" + toolbar.getSubtitle()).getAbsolutePath());
-        WatermarkDesignActivity reopened = Robolectric.buildActivity(WatermarkDesignActivity.class, edit).setup().get();
-        Toolbar reopenedToolbar = reopened.findViewById(R.id.toolbar);
-        waitFor(() -> reopenedToolbar.getSubtitle() != null);
+        WatermarkDesignActivity reopened = edit(new File(activity.getFilesDir(), "WatermarkFile/" + toolbar.getSubtitle()), false);
 
         StickerView view = reopened.findViewById(R.id.stickerView);
         assertEquals(StickerConstants.BG_STYLE.GRADIENT, view.getBgStyle());
@@ -270,8 +259,8 @@ public class WatermarkDesignActivityTest {
         assertTrue(new File(saved.dir, "watermark.png").length() > 0);
     }
 
-    /** Opens the design folder for editing, as the My watermark screen does, and leaves with save draft on. */
-    static WatermarkDesignActivity editAndLeave(File folder, boolean template) throws InterruptedException {
+    /** Opens the design folder for editing, as the My watermark screen does, once it has loaded. */
+    public static WatermarkDesignActivity edit(File folder, boolean template) throws InterruptedException {
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), WatermarkDesignActivity.class)
                 .setAction(WatermarkDesignActivity.ACTION_EDIT_WATERMARK_FROM_DESIGN_SAVED)
                 .putExtra("watermark_folder_path", folder.getAbsolutePath())
@@ -279,6 +268,12 @@ public class WatermarkDesignActivityTest {
         WatermarkDesignActivity activity = Robolectric.buildActivity(WatermarkDesignActivity.class, edit).setup().get();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         waitFor(() -> toolbar.getSubtitle() != null);
+        return activity;
+    }
+
+    /** Opens the design folder for editing and leaves with save draft on. */
+    static WatermarkDesignActivity editAndLeave(File folder, boolean template) throws InterruptedException {
+        WatermarkDesignActivity activity = edit(folder, template);
         activity.getOnBackPressedDispatcher().onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCreate).performClick();
         waitFor(activity::isFinishing);

@@ -1,5 +1,7 @@
 package com.solvenor.logomaker.fragment;
 
+import static com.solvenor.logomaker.design.WatermarkDesignActivityTest.edit;
+import static com.solvenor.logomaker.design.WatermarkDesignActivityTest.save;
 import static com.solvenor.logomaker.design.WatermarkDesignActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -63,16 +64,10 @@ public class ArtToolTest {
         assertEquals(picker.getColors()[2], art.getColorFilter());
 
         // Saved as design and reopened, the art keeps its colour.
-        shadowOf(designer).clickMenuItem(R.id.mnItemSave);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvSaveDesigner).performClick();
+        save(designer, R.id.tvSaveDesigner);
         Toolbar toolbar = designer.findViewById(R.id.toolbar);
         waitFor(() -> toolbar.getSubtitle() != null);
-        Intent edit = new Intent(designer, WatermarkDesignActivity.class)
-                .setAction(WatermarkDesignActivity.ACTION_EDIT_WATERMARK_FROM_DESIGN_SAVED)
-                .putExtra("watermark_folder_path", new File(designer.getFilesDir(), "WatermarkFile/" + toolbar.getSubtitle()).getAbsolutePath());
-        WatermarkDesignActivity reopened = Robolectric.buildActivity(WatermarkDesignActivity.class, edit).setup().get();
-        Toolbar reopenedToolbar = reopened.findViewById(R.id.toolbar);
-        waitFor(() -> reopenedToolbar.getSubtitle() != null);
+        WatermarkDesignActivity reopened = edit(new File(designer.getFilesDir(), "WatermarkFile/" + toolbar.getSubtitle()), false);
         DrawableSticker copy = (DrawableSticker) ((StickerView) reopened.findViewById(R.id.stickerView)).getStickers().get(0);
         assertTrue(copy.isUsingColorFilter());
         assertEquals(picker.getColors()[2], copy.getColorFilter());

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.design.WatermarkDesignActivity;
+import com.solvenor.logomaker.design.WatermarkDesignActivityTest;
 import com.solvenor.logomaker.fragment.WatermarkListFragment;
 import com.solvenor.logomaker.model.watermarkfile.SavedWatermarkFile;
 import com.solvenor.logomaker.model.watermarkfile.TemplateWatermarkFile;
@@ -100,8 +101,7 @@ public class MyWatermarkActivityTest {
         // Edit, then Save as image in the designer, which writes the PNG by path: back here, the
         // PNG tab lists it.
         WatermarkDesignActivity designer = edit(activity);
-        shadowOf(designer).clickMenuItem(R.id.mnItemSave);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvSaveImage).performClick();
+        WatermarkDesignActivityTest.save(designer, R.id.tvSaveImage);
         waitFor(() -> shadowOf(designer).peekNextStartedActivity() != null);
         shadowOf(activity).receiveResult(designer.getIntent(), Activity.RESULT_CANCELED, null);
         waitFor(() -> list(activity.pngFragment).getAdapter().getItemCount() == 1);

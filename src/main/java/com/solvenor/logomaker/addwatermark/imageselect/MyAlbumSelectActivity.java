@@ -28,7 +28,7 @@ public class MyAlbumSelectActivity extends AlbumSelectActivity implements Billin
      * Any one matching product id counts as premium. The ids checked here are a wider set than the
      * two lists returned below.
      */
-    private boolean isPremium() {
+    static boolean isPremium() {
         return BillingCache.getInstance().isPurchase("monthly")
                 || BillingCache.getInstance().isPurchase("weekly")
                 || BillingCache.getInstance().isPurchase("weekly_9")

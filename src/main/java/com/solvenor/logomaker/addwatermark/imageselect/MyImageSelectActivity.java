@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.darsh.multipleimageselect.activities.ImageSelectActivity;
 import com.darsh.multipleimageselect.helpers.ImagesCache;
-import com.lanbenix.billing.BillingCache;
 import com.solvenor.logomaker.ui.purchase.ProPurchaseActivity;
 
 /**
@@ -12,18 +11,9 @@ import com.solvenor.logomaker.ui.purchase.ProPurchaseActivity;
  * most 10 images and is offered the pro screen past that.
  */
 public class MyImageSelectActivity extends ImageSelectActivity {
-    /** The products MyAlbumSelectActivity counts as premium. */
-    private static final String[] PREMIUM_PRODUCTS = {"monthly", "weekly", "weekly_9", "weekly_14",
-            "yearly", "yearly_39", "pro_yearly_discount", "pro_yearly_discount_2", "one_time"};
-
     @Override
     protected boolean I() {
-        for (String product : PREMIUM_PRODUCTS) {
-            if (BillingCache.getInstance().isPurchase(product)) {
-                return true;
-            }
-        }
-        return ImagesCache.getInstance().getImages().size() < 10;
+        return MyAlbumSelectActivity.isPremium() || ImagesCache.getInstance().getImages().size() < 10;
     }
 
     @Override
