@@ -160,9 +160,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnImageClickListener != null) {
-                        // Passes the list index, not the adapter position; during a pending layout
-                        // change this can be -2.
+                    if (mOnImageClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // Passes the list index, not the adapter position; clicks during a pending
+                        // layout change are ignored.
                         mOnImageClickListener.onImageClick(getAdapterPosition() - 1);
                     }
                 }
@@ -182,7 +182,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnImageClickListener != null) {
+                    if (mOnImageClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnImageClickListener.onImageClick(getAdapterPosition() - 1);
                     }
                 }
