@@ -113,7 +113,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
             mImgDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnClickDelImageListener != null) {
+                    if (mOnClickDelImageListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Reports the adapter position, which equals the list index; the listener
                         // is expected to call remove with it.
                         mOnClickDelImageListener.onDel(getAdapterPosition());
