@@ -36,7 +36,7 @@ class SingleLiveEvent<T : Any> : MutableLiveData<T?>() {
         super.observe(
             owner,
             Observer { t: T? ->
-                if (t != null && mPending.compareAndSet(true, false)) {
+                if (mPending.compareAndSet(true, false)) {
                     // compareAndSet clears the flag on delivery, so an event reaches one observer
                     // once, and it is not replayed on re-subscription.
                     observer.onChanged(t)
