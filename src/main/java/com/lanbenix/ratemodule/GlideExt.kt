@@ -23,7 +23,7 @@ fun AppCompatTextView.loadStartDrawable(
             transition: Transition<in Drawable>?
         ) {
             // Sets the start drawable and clears any top, end or bottom compound drawables.
-            this@loadStartDrawable.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null)
+            this@loadStartDrawable.setCompoundDrawablesRelativeWithIntrinsicBounds(resource, null, null, null)
         }
         override fun onLoadCleared(placeholder: Drawable?) {}
     })
