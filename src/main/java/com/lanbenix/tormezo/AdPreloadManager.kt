@@ -23,9 +23,11 @@ object AdPreloadManager {
     @Volatile private var appContext: Context? = null
 
     fun onSdkInitialized() {
-        isSdkReady = true
+        val waiting = synchronized(pending) {
+            isSdkReady = true
+            pending.toList().also { pending.clear() }
+        }
         val context = appContext ?: return
-        val waiting = synchronized(pending) { pending.toList().also { pending.clear() } }
         waiting.forEach { start(context, it) }
     }
 
@@ -40,8 +42,12 @@ object AdPreloadManager {
     private fun start(context: Context, format: Format) {
         appContext = context.applicationContext
         if (!isSdkReady) {
-            synchronized(pending) { pending += format }
-            return
+            synchronized(pending) {
+                if (!isSdkReady) {
+                    pending += format
+                    return
+                }
+            }
         }
         val adUnitId = when (format) {
             Format.APP_OPEN -> AdsConstant.getOpenId(context, AdsConstant.OpenId.OPEN_ADMOB)
