@@ -173,7 +173,7 @@ object AdsConstant {
             // the app id is never checked against the ad-unit pattern.
             when {
                 id.isEmpty() -> result.empty += slot
-                slot == AdSlot.APP_ID -> {}
+                slot == AdSlot.APP_ID -> if (!APP_ID_PATTERN.matches(id)) result.malformed += slot
                 !UNIT_ID_PATTERN.matches(id) -> result.malformed += slot
             }
         }
