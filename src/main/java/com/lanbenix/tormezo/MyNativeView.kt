@@ -18,7 +18,7 @@ class MyNativeView : FrameLayout {
 
     private var nativeAdLayout: FrameLayout? = null
     private var actionButtonBackground: Drawable? = null
-    private var actionButtonTextColor: Int = 0
+    private var actionButtonTextColor: Int = Color.WHITE
     private var ratingStarProgressTint: Int = 0
 
     private var ownedAd: NativeAd? = null
