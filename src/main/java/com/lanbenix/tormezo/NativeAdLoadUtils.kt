@@ -109,7 +109,10 @@ class NativeAdLoadUtils {
             isLoading = false
             return
         }
-        tryPollAndPublish()
+        if (!tryPollAndPublish()) {
+            isLoading = false
+            notifyListeners()
+        }
     }
 
     /**
