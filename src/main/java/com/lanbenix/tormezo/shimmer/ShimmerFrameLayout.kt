@@ -22,6 +22,7 @@ class ShimmerFrameLayout @JvmOverloads constructor(context: Context, attrs: Attr
     private val animator = ValueAnimator.ofFloat(0f, 1f)
     private var highlightColor = 0x66FFFFFF
     private var shimmerVisible = true
+    private var resumeOnAttach = false
 
     init {
         setWillNotDraw(false)
@@ -68,7 +69,14 @@ class ShimmerFrameLayout @JvmOverloads constructor(context: Context, attrs: Attr
         canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach && !animator.isStarted) animator.start()
+        resumeOnAttach = false
+    }
+
     override fun onDetachedFromWindow() {
+        resumeOnAttach = animator.isStarted
         animator.cancel()
         super.onDetachedFromWindow()
     }
