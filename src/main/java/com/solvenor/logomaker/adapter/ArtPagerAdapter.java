@@ -1,5 +1,7 @@
 package com.solvenor.logomaker.adapter;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +33,16 @@ public class ArtPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return fragments.get(position);
+        Fragment template = fragments.get(position);
+        try {
+            Fragment fragment = template.getClass().getConstructor().newInstance();
+            if (template.getArguments() != null) {
+                fragment.setArguments(new Bundle(template.getArguments()));
+            }
+            return fragment;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Unable to create page " + position, e);
+        }
     }
 
     @Override
