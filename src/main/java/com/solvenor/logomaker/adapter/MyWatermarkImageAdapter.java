@@ -105,6 +105,7 @@ public class MyWatermarkImageAdapter extends RecyclerView.Adapter<MyWatermarkIma
 
     public void removeItem(int position) {
         imageList.remove(position);
+        shiftSelectedIndexs(position);
         notifyItemRemoved(position);
     }
     public void removeItem(Image item) {
@@ -112,7 +113,21 @@ public class MyWatermarkImageAdapter extends RecyclerView.Adapter<MyWatermarkIma
         // afterwards.
         int position = imageList.indexOf(item);
         imageList.remove(item);
+        shiftSelectedIndexs(position);
         notifyItemRemoved(position);
+    }
+
+    private void shiftSelectedIndexs(int position) {
+        if (position < 0) {
+            return;
+        }
+        selectedIndexs.remove(Integer.valueOf(position));
+        for (int i = 0; i < selectedIndexs.size(); i++) {
+            int index = selectedIndexs.get(i);
+            if (index > position) {
+                selectedIndexs.set(i, index - 1);
+            }
+        }
     }
 
     public void select(int position) {
