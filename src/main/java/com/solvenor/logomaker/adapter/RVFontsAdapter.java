@@ -68,6 +68,9 @@ public class RVFontsAdapter extends RecyclerView.Adapter<RVFontsAdapter.FontView
         holder.textView.setTextColor(selected ? Color.WHITE : Color.BLACK);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getBindingAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             selectedPosition = pos;
             notifyDataSetChanged();
             if (listener != null) {
