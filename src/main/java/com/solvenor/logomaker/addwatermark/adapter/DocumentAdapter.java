@@ -24,6 +24,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
     public void setDocuments(List<ExtWmDocument> documents) {
         this.documents = documents;
+        if (selectedIndex >= documents.size()) {
+            selectedIndex = 0;
+        }
         notifyDataSetChanged();
     }
 
