@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -189,6 +190,24 @@ public class AddPhotoWaterMarkJobTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitFor(() -> images.get(1).path.equals(((ExtWmDocument) editor.getCurrentDocument()).image.path));
+    }
+
+    /** A color level set on the cross bar is where the bar stands when the cross editor reopens. */
+    @Test
+    public void crossColorLevelComesBackWhereItWasSet() throws Exception {
+        File photo = png(new File(app.getCacheDir(), "level.png"), 200, 150, Color.RED);
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(0, photo.getName(), photo.getPath(), true));
+        AddPhotoWaterMarkActivity activity = openEditor(images, "wm4", 40, 20);
+        activity.findViewById(R.id.itemCross).performClick();
+        idle();
+        SeekBar level = activity.findViewById(R.id.seekbarColor);
+        shadowOf(level).getOnSeekBarChangeListener().onProgressChanged(level, 100, true);
+        activity.findViewById(R.id.itemFree).performClick();
+        idle();
+        activity.findViewById(R.id.itemCross).performClick();
+        idle();
+        assertEquals(100, ((SeekBar) activity.findViewById(R.id.seekbarColor)).getProgress());
     }
 
     @Test

@@ -338,8 +338,8 @@ public class CrossWmEditorFragment extends BaseFragment {
         }
 
         if(bundle.containsKey(KEY_COLOR_LEVEL)){
-            // index of the saved color, or the palette length when it is not in the palette
-            int mColorIndex = binding.lineColorPicker.getColors().length;
+            // index of the saved color, or the last index when it is not in the palette
+            int mColorIndex = binding.lineColorPicker.getColors().length - 1;
             for(int i=0; i<binding.lineColorPicker.getColors().length; i++){
                 if(bundle.getInt(KEY_COLOR_LEVEL)==binding.lineColorPicker.getColors()[i]){
                     mColorIndex =i;
@@ -347,10 +347,12 @@ public class CrossWmEditorFragment extends BaseFragment {
                 }
             }
 
-            // This maps the index back to a percentage over the color line's length. With 10
-            // colors, index 4 gives 40, and a color that is not found gives 100.
-            binding.seekbarColor.setProgress((int) ((mColorIndex * 1.0f/binding.lineColorPicker.getColors().length) * 100));
-            binding.tvColorLevel.setText(String.valueOf((int) ((mColorIndex * 1.0f/binding.lineColorPicker.getColors().length) * 100)));
+            // This maps the index back to a percentage over the color line's last index, rounded
+            // up. With 10 colors, index 4 gives 45, and a color that is not found gives 100.
+            int lastIndex = binding.lineColorPicker.getColors().length - 1;
+            int colorProgress = (mColorIndex * 100 + lastIndex - 1) / lastIndex;
+            binding.seekbarColor.setProgress(colorProgress);
+            binding.tvColorLevel.setText(String.valueOf(colorProgress));
 
         }
         else {
