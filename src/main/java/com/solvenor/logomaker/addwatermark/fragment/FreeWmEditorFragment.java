@@ -71,11 +71,13 @@ public class FreeWmEditorFragment extends BaseFragment {
                         break;
                     index++;
                 }
-                // The index is divided by the full length, so a stored color level that matches no
-                // entry leaves index equal to length and shows 100. With 10 colors, a match at
-                // index 3 shows 30.
-                binding.seekbarColor.setProgress((int) ((index * 1.0f / binding.lineColorPicker.getColors().length) * 100));
-                binding.tvColorLevel.setText(String.valueOf((int) ((index * 1.0f / binding.lineColorPicker.getColors().length) * 100)));
+                // The index is divided by the last index and rounded up, so dragging maps back to the
+                // same entry; a stored color level that matches no entry shows 100. With 10 colors,
+                // a match at index 3 shows 34.
+                int last = Math.max(binding.lineColorPicker.getColors().length - 1, 1);
+                int level = (Math.min(index, last) * 100 + last - 1) / last;
+                binding.seekbarColor.setProgress(level);
+                binding.tvColorLevel.setText(String.valueOf(level));
             } else {
                 binding.seekbarColor.setProgress(0);
                 binding.tvColorLevel.setText("0");
@@ -85,7 +87,7 @@ public class FreeWmEditorFragment extends BaseFragment {
                 binding.lineColorPicker.setSelectedColor(bundle.getInt(KEY_COLOR));
             } else {
                 // With no stored color, no entry in the line picker is shown as selected.
-                binding.lineColorPicker.setSelected(false);
+                binding.lineColorPicker.unSelected();
             }
         }
     }
