@@ -293,10 +293,11 @@ public class TextureWmEditorFragment extends BaseFragment {
                     }
                 }
                 // Inverse of the color seekbar mapping, computed against the picker's own color
-                // list; with 10 colors, index 5 gives progress 50. A saved color that matches none
-                // leaves index at the list length and so gives progress 100.
-                binding.seekbarColor.setProgress((int) (index * 1.0f / binding.lineColorPicker.getColors().length  * 100));
-                binding.tvColorLevel.setText(String.valueOf((int) (index * 1.0f/ binding.lineColorPicker.getColors().length * 100)));
+                // list; with 11 colors, index 5 gives progress 50. A saved color that matches none
+                // is treated as the last color and so gives progress 100.
+                int lastIndex = binding.lineColorPicker.getColors().length - 1;
+                binding.seekbarColor.setProgress((int) (Math.min(index, lastIndex) * 1.0f / lastIndex  * 100));
+                binding.tvColorLevel.setText(String.valueOf((int) (Math.min(index, lastIndex) * 1.0f/ lastIndex * 100)));
             } else {
                 binding.seekbarColor.setProgress(0);
                 binding.tvColorLevel.setText("0");
