@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -70,7 +71,7 @@ public class SaveDesignService extends Service {
     private int total;
     private int current;
     private boolean cancel;
-    private boolean showNotification = false;
+    private volatile boolean showNotification = false;
     private boolean isFinished = false;
     private String savePath;
 
@@ -105,8 +106,8 @@ public class SaveDesignService extends Service {
                     // are ignored, so the builder is not replaced mid-save.
                     if (!showNotification) {
                         LogEventUtil.logEvent(this, "SHOW_NOTIFY");
-                        showNotification = true;
                         showNotification();
+                        showNotification = true;
                     }
                     break;
             }
@@ -146,7 +147,8 @@ public class SaveDesignService extends Service {
         isFinished = false;
         // Glide's submit().get() blocks, so the loop runs off the main thread. Each call creates a
         // new single-thread executor.
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
                     int i = 0;
                     for (ExtWmDocument document : documentList) {
                         onStartTask(i, total);
@@ -184,7 +186,7 @@ public class SaveDesignService extends Service {
                             onUpdate(++current);
                             onDoneTask(i);
 
-                        } catch (ExecutionException | InterruptedException e) {
+                        } catch (ExecutionException | InterruptedException | RuntimeException e) {
                             // A failed load or render is reported for this position, and the loop
                             // carries on with the next document.
                             onFailedTask(i);
@@ -197,6 +199,7 @@ public class SaveDesignService extends Service {
                     finishSave();
                 }
         );
+        executor.shutdown();
     }
 
     private void applyStage2(ExtWmDocument document, Bitmap baseBitmap, int i) throws ExecutionException, InterruptedException {
@@ -384,8 +387,9 @@ public class SaveDesignService extends Service {
                 InternalFileUtils.getInstance(this).saveBitmapToJPEGFile(imageFile, bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
-            // imageFile is returned even when the write threw, so a path comes back either way.
+            // imageFile is returned only when the write succeeded; a failed write gives null.
             return imageFile;
         }
     }
