@@ -279,7 +279,7 @@ class AddVideoWatermarkActivity : BaseActivity(), ColorPickerDialogListener,
         binding.editorView.isPlaying.observe(this) { isPlaying ->
             if (isPlaying) {
                 stickerView.unSelectAnySticker()
-                showToolExpand(false)
+                viewModel.setShowTool(false)
             }
         }
     }
@@ -426,16 +426,18 @@ class AddVideoWatermarkActivity : BaseActivity(), ColorPickerDialogListener,
                 }
 
                 override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                    val wmSticker = DrawableSticker(resource)
-                    val stickers = stickerView.stickers
-                    // An existing watermark is replaced in place. Only the first watermark is
-                    // added fresh, and that also opens the FREE editor for it.
-                    if (stickers.isNotEmpty()) {
-                        stickerView.replaceWatermark(wmSticker)
-                        stickerView.invalidateWatermark()
-                    } else {
-                        stickerView.addWaterMark(wmSticker)
-                        viewModel.loadFreeWmEditor(wmSticker)
+                    runOnUiThread {
+                        val wmSticker = DrawableSticker(resource)
+                        val stickers = stickerView.stickers
+                        // An existing watermark is replaced in place. Only the first watermark is
+                        // added fresh, and that also opens the FREE editor for it.
+                        if (stickers.isNotEmpty()) {
+                            stickerView.replaceWatermark(wmSticker)
+                            stickerView.invalidateWatermark()
+                        } else {
+                            stickerView.addWaterMark(wmSticker)
+                            viewModel.loadFreeWmEditor(wmSticker)
+                        }
                     }
                     return false
                 }
@@ -483,6 +485,8 @@ class AddVideoWatermarkActivity : BaseActivity(), ColorPickerDialogListener,
                 if (width > 0 && height > 0) {
                     val wmBitmap = stickerView.createBitmap(width, height)
                     viewModel.startProcessing(wmBitmap, stickerView)
+                } else {
+                    dialogLoading?.dismiss()
                 }
                 true
             }

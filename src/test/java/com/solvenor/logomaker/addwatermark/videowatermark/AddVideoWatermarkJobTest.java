@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -68,6 +69,60 @@ public class AddVideoWatermarkJobTest {
 
     @Test
     public void tileWatermarkIsBurntIntoEveryFrame() throws Exception {
+        AddVideoWatermarkActivity activity = openWithSavedWatermark();
+        StickerView editor = activity.requestEditor();
+        activity.findViewById(R.id.itemTexture).performClick();
+        // The shared menu's Save, which this screen does not handle, stays hidden beside Apply.
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.itemApply).isVisible());
+        assertFalse(menu.findItem(R.id.itemSave).isVisible());
+        RecordingCanvasShadow.drawn.clear();
+        shadowOf(activity).clickMenuItem(R.id.itemApply);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        List<RectF> drawn = new ArrayList<>(RecordingCanvasShadow.drawn);
+        assertEquals("100%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_text)).getText().toString());
+
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoWatermarkResultActivity.class.getName(), result.getComponent().getClassName());
+        File saved = new File(result.getStringExtra("video_uri"));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Watermark"), saved.getParentFile());
+        // The overlay holds the tiles where the screen shows them at the video's size, and is laid
+        // over each whole frame.
+        RecordingCanvasShadow.drawn.clear();
+        editor.createBitmap(W, H);
+        assertTrue(drawn.size() > FRAMES + 1);
+        assertEquals(RecordingCanvasShadow.drawn, drawn.subList(0, drawn.size() - FRAMES));
+        assertEquals(Collections.nCopies(FRAMES, new RectF(0, 0, W, H)), drawn.subList(drawn.size() - FRAMES, drawn.size()));
+        int frames = 0;
+        try (SeekableByteChannel channel = NIOUtils.readableChannel(saved)) {
+            FrameGrab grab = FrameGrab.createFrameGrab(channel);
+            Picture decoded;
+            while ((decoded = grab.getNativeFrame()) != null) {
+                assertEquals(W, decoded.cropped().getWidth());
+                assertEquals(H, decoded.cropped().getHeight());
+                frames++;
+            }
+        }
+        assertEquals(FRAMES, frames);
+    }
+
+    /**
+     * Playing hides the open tool panel through the panel's own state, so the arrow opens it again.
+     */
+    @Test
+    public void playClosesTheToolPanelAndTheArrowReopensIt() throws Exception {
+        AddVideoWatermarkActivity activity = openWithSavedWatermark();
+        View panel = activity.findViewById(R.id.frame_tools_expand), tools = activity.findViewById(R.id.toolView);
+        activity.findViewById(R.id.btnPlayVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("closed", tools.getTop(), panel.getTop());
+        activity.findViewById(R.id.imgTag).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("open", tools.getTop(), panel.getBottom());
+    }
+
+    /** A picked video and a saved watermark, as the picker hands them, with the watermark placed. */
+    private static AddVideoWatermarkActivity openWithSavedWatermark() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MediaStoreProvider.install(app);
         File input = new File(app.getCacheDir(), "picked.mp4");
@@ -102,41 +157,8 @@ public class AddVideoWatermarkJobTest {
         Intent intent = new Intent(app, AddVideoWatermarkActivity.class).setData(video)
                 .putExtra("watermark_file", new SavedWatermarkFile(wmDir));
         AddVideoWatermarkActivity activity = Robolectric.buildActivity(AddVideoWatermarkActivity.class, intent).setup().get();
-        StickerView editor = activity.requestEditor();
-        waitFor(() -> editor.getFirstSticker() != null);
-        activity.findViewById(R.id.itemTexture).performClick();
-        // The shared menu's Save, which this screen does not handle, stays hidden beside Apply.
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        assertTrue(menu.findItem(R.id.itemApply).isVisible());
-        assertFalse(menu.findItem(R.id.itemSave).isVisible());
-        RecordingCanvasShadow.drawn.clear();
-        shadowOf(activity).clickMenuItem(R.id.itemApply);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        List<RectF> drawn = new ArrayList<>(RecordingCanvasShadow.drawn);
-        assertEquals("100%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_text)).getText().toString());
-
-        Intent result = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoWatermarkResultActivity.class.getName(), result.getComponent().getClassName());
-        File saved = new File(result.getStringExtra("video_uri"));
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Watermark"), saved.getParentFile());
-        // The overlay holds the tiles where the screen shows them at the video's size, and is laid
-        // over each whole frame.
-        RecordingCanvasShadow.drawn.clear();
-        editor.createBitmap(W, H);
-        assertTrue(drawn.size() > FRAMES + 1);
-        assertEquals(RecordingCanvasShadow.drawn, drawn.subList(0, drawn.size() - FRAMES));
-        assertEquals(Collections.nCopies(FRAMES, new RectF(0, 0, W, H)), drawn.subList(drawn.size() - FRAMES, drawn.size()));
-        int frames = 0;
-        try (SeekableByteChannel channel = NIOUtils.readableChannel(saved)) {
-            FrameGrab grab = FrameGrab.createFrameGrab(channel);
-            Picture decoded;
-            while ((decoded = grab.getNativeFrame()) != null) {
-                assertEquals(W, decoded.cropped().getWidth());
-                assertEquals(H, decoded.cropped().getHeight());
-                frames++;
-            }
-        }
-        assertEquals(FRAMES, frames);
+        waitFor(() -> activity.requestEditor().getFirstSticker() != null);
+        return activity;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
