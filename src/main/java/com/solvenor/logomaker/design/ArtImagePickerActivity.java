@@ -60,6 +60,7 @@ public class ArtImagePickerActivity extends BaseActivity implements CropperRatio
     private static final int CROP_RESULT_IMAGE_MAX_SIZE = 1500;
     public static final String KEY_CROPPED_BITMAP = "key_cropped_bitmap";
     private static final int RC_TAKE_PHOTO_FROM_CAMERA = 1;
+    private static final String KEY_CURRENT_PHOTO_PATH = "key_current_photo_path";
     CropperRatioViewAdapter ratioAdapter;
     private String mCurrentPhotoPath;
     private ActivityArtImagePickerBinding binding;
@@ -161,8 +162,11 @@ public class ArtImagePickerActivity extends BaseActivity implements CropperRatio
         switch (pickMode) {
             case 1: {
                 // Goes through the dispatcher rather than takePhotoWithCamera, so the CAMERA
-                // permission is checked or requested first.
-                ArtImagePickerActivityPermissionsDispatcher.checkCameraPermissionAndTakePhoto(ArtImagePickerActivity.this);
+                // permission is checked or requested first. A restored photo path means the
+                // camera was already launched before the activity was recreated.
+                if (mCurrentPhotoPath == null) {
+                    ArtImagePickerActivityPermissionsDispatcher.checkCameraPermissionAndTakePhoto(ArtImagePickerActivity.this);
+                }
                 break;
             }
             case 0: {
@@ -264,6 +268,9 @@ public class ArtImagePickerActivity extends BaseActivity implements CropperRatio
         super.onCreate(savedInstanceState);
         binding = ActivityArtImagePickerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(KEY_CURRENT_PHOTO_PATH);
+        }
         setupToolbar();
         init();
         initWidget();
@@ -276,6 +283,12 @@ public class ArtImagePickerActivity extends BaseActivity implements CropperRatio
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_CURRENT_PHOTO_PATH, mCurrentPhotoPath);
     }
 
     @Override
@@ -334,6 +347,9 @@ public class ArtImagePickerActivity extends BaseActivity implements CropperRatio
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
