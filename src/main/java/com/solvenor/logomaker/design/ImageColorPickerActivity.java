@@ -122,7 +122,7 @@ public class ImageColorPickerActivity extends BaseActivity {
                 intent.putExtra(KEY_COLOR_FROM_IMAGE, selectedColor);
                 setResult(RESULT_OK, intent);
                 finish();
-                // falls through
+                break;
             case android.R.id.home:
                 getOnBackPressedDispatcher().onBackPressed();
                 break;
