@@ -111,6 +111,9 @@ public class BackgroundFragment extends BaseFragment implements RVShapeAdapter.B
                 // setProgress re-enters this callback with fromUser false, so the label ends up
                 // showing 10.
                 seekBar.setProgress(10);
+                if (fromUser && mListener != null) {
+                    mListener.onBackgroundTransparentChange(NumberHelper.INSTANCE.denormalizeTo255(10));
+                }
             } else {
                 binding.tvTransparent.setText(String.valueOf(progress));
                 // The fromUser check keeps programmatic setProgress calls, from updateUIFromBundle
@@ -213,7 +216,9 @@ public class BackgroundFragment extends BaseFragment implements RVShapeAdapter.B
         binding.tvColor.setOnClickListener(this::onTvColorClick);
 
         binding.btnClosePanel.setOnClickListener(v -> {
-            closeExpandToolsCallback.onCloseExpandTools();
+            if (closeExpandToolsCallback != null) {
+                closeExpandToolsCallback.onCloseExpandTools();
+            }
         });
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.solvenor.logomaker.design.GradientPickerActivity;
 import com.solvenor.logomaker.design.WatermarkDesignActivity;
 import com.xiaopo.flying.sticker.StickerConstants;
 import com.xiaopo.flying.sticker.StickerView;
+import com.solvenor.logomaker.helper.NumberHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,15 @@ public class BackgroundToolTest {
         runPicker(R.id.tvGradient, GradientPickerActivity.class, R.id.imgDirDownLeft, R.id.btnApply);
         assertEquals(StickerConstants.BG_STYLE.GRADIENT, stickerView.getBgStyle());
         assertEquals(StickerConstants.DIRECTION.LEFT_DOWN, stickerView.getBgGradientDirection());
+    }
+
+    /** A drag under the opacity bar's floor of 10 gives the background the floor's alpha. */
+    @Test
+    public void opacityDraggedUnderTheFloorGivesTheFloorsAlpha() {
+        SeekBar opacity = panel.requireView().findViewById(R.id.seekbar);
+        shadowOf(opacity).getOnSeekBarChangeListener().onProgressChanged(opacity, 3, true);
+        assertEquals(10, opacity.getProgress());
+        assertEquals(NumberHelper.INSTANCE.denormalizeTo255(10), stickerView.getBgAlpha());
     }
 
     /**
