@@ -58,6 +58,8 @@ public class MediaDeletionHelper {
      */
     private boolean isProcessingPermissionRequest = false;
     private int currentProcessingIndex = 0;
+    private int previousSuccessCount = 0;
+    private int previousFailCount = 0;
 
     /**
      * The context is cast to Activity when a consent dialog is started, so it must be an Activity
@@ -623,8 +625,8 @@ public class MediaDeletionHelper {
             }
         }
 
-        // These totals cover only the deferred items, not those reported before the dialog.
-        callback.onAllDeletionsComplete(successCount, failCount);
+        // These totals include the items reported before the dialog.
+        callback.onAllDeletionsComplete(previousSuccessCount + successCount, previousFailCount + failCount);
     }
 
 
@@ -674,6 +676,8 @@ public class MediaDeletionHelper {
         // Set before any dialog starts so that a second call falls through to the early return
         // above.
         isProcessingPermissionRequest = true;
+        previousSuccessCount = previousSuccess;
+        previousFailCount = previousFail;
 
         List<Uri> urisToDelete = new ArrayList<>();
         context.getContentResolver();
@@ -824,8 +828,9 @@ public class MediaDeletionHelper {
                 for (PendingDeletion pending : permissionRequiredDeletions) {
                     callback.onDeleteError(pending.image, "Permission denied by user");
                 }
-                // A refusal reports every deferred item as failed, with no successes.
-                callback.onAllDeletionsComplete(0, permissionRequiredDeletions.size());
+                // A refusal reports every deferred item as failed, added to the earlier totals.
+                callback.onAllDeletionsComplete(previousSuccessCount,
+                        previousFailCount + permissionRequiredDeletions.size());
             }
 
             // Cleared in both cases, so a later result cannot run these deletions twice.
