@@ -29,11 +29,13 @@ public class FontCategoryDAO {
         SQLiteDatabase sqLiteDatabase = logoDBHelper.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery(sql,null);
         // Only the first row is read; when no row has this id, the method returns null.
+        FontCategory fontCategory = null;
         if (cursor.moveToNext()){
-            return new FontCategory(cursor.getInt(cursor.getColumnIndexOrThrow("id")),
+            fontCategory = new FontCategory(cursor.getInt(cursor.getColumnIndexOrThrow("id")),
                     cursor.getString(cursor.getColumnIndexOrThrow("name")));
         }
-        return null;
+        cursor.close();
+        return fontCategory;
     }
 
     public List<FontCategory> getListFontCategory(){
@@ -59,7 +61,7 @@ public class FontCategoryDAO {
         String sql = "insert into font_category(name) values("
                 + (name == null ? "null" : DatabaseUtils.sqlEscapeString(name)) + ")";
         SQLiteDatabase sqLiteDatabase = logoDBHelper.getWritableDatabase();
-        sqLiteDatabase.rawQuery(sql,null);
+        sqLiteDatabase.execSQL(sql);
     }
 
     public void removeCategory(int id){
@@ -67,7 +69,7 @@ public class FontCategoryDAO {
         // 4.
         String sql = "delete from font_category where id = " + id;
         SQLiteDatabase sqLiteDatabase = logoDBHelper.getWritableDatabase();
-        sqLiteDatabase.rawQuery(sql,null);
+        sqLiteDatabase.execSQL(sql);
     }
 
     public void updateFontCategory(FontCategory fontCategory){
@@ -76,16 +78,17 @@ public class FontCategoryDAO {
         // Serif gives set id = 3, name = 'Serif'.
         String sql = "update font_category set id = "
                 + fontCategory.getId() + ", name = "
-                + (name == null ? "null" : DatabaseUtils.sqlEscapeString(name));
+                + (name == null ? "null" : DatabaseUtils.sqlEscapeString(name))
+                + " where id = ?";
         SQLiteDatabase sqLiteDatabase = logoDBHelper.getWritableDatabase();
-        sqLiteDatabase.rawQuery(sql,null);
+        sqLiteDatabase.execSQL(sql, new Object[]{fontCategory.getId()});
     }
 
     public void removeCategory(FontCategory fontCategory){
         // Same deletion as removeCategory(int), with the id taken from the object.
         String sql = "delete from font_category where id = " + fontCategory.getId();
         SQLiteDatabase sqLiteDatabase = logoDBHelper.getWritableDatabase();
-        sqLiteDatabase.rawQuery(sql,null);
+        sqLiteDatabase.execSQL(sql);
     }
 
 
