@@ -1,6 +1,7 @@
 /*
  * Reads and writes the logo_industry table through LogoDBHelper, mapping rows to LogoIndustry by
- * the id and name columns. Statements are built as strings and run with rawQuery. Ids go in as
+ * the id and name columns. Statements are built as strings; reads run with rawQuery and writes
+ * with execSQL. Ids go in as
  * integers and names are quoted with DatabaseUtils.sqlEscapeString. The methods follow the same
  * pattern as FontCategoryDAO, for a different table.
  */
@@ -30,11 +31,13 @@ public class IndustryDAO {
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
 
         // Reads only the first match, and returns null if the id has no row.
+        LogoIndustry industry = null;
         if (cursor.moveToNext()) {
-            return new LogoIndustry(cursor.getInt(cursor.getColumnIndexOrThrow("id")),
+            industry = new LogoIndustry(cursor.getInt(cursor.getColumnIndexOrThrow("id")),
                     cursor.getString(cursor.getColumnIndexOrThrow("name")));
         }
-        return null;
+        cursor.close();
+        return industry;
     }
 
     public List<LogoIndustry> getListIndustry() {
@@ -64,14 +67,14 @@ public class IndustryDAO {
         String sql = "insert into logo_industry(name) values("
                 + (name == null ? "null" : DatabaseUtils.sqlEscapeString(name)) + ")";
         SQLiteDatabase sqLiteDatabase = logoDBHelper.getWritableDatabase();
-        sqLiteDatabase.rawQuery(sql, null);
+        sqLiteDatabase.execSQL(sql);
     }
 
     public void removeIndustry(int id) {
         // The int id is joined in directly, e.g. id 7 gives where id = 7.
         String sql = "delete from logo_industry where id = " + id;
         SQLiteDatabase sqLiteDatabase = logoDBHelper.getWritableDatabase();
-        sqLiteDatabase.rawQuery(sql, null);
+        sqLiteDatabase.execSQL(sql);
     }
 
     public void updateIndustry(LogoIndustry logoIndustry) {
@@ -80,15 +83,16 @@ public class IndustryDAO {
         // 'Food'.
         String sql = "update logo_industry set id = "
                 + logoIndustry.getId() + ", name = "
-                + (name == null ? "null" : DatabaseUtils.sqlEscapeString(name));
+                + (name == null ? "null" : DatabaseUtils.sqlEscapeString(name))
+                + " where id = ?";
         SQLiteDatabase sqLiteDatabase = logoDBHelper.getWritableDatabase();
-        sqLiteDatabase.rawQuery(sql, null);
+        sqLiteDatabase.execSQL(sql, new Object[]{logoIndustry.getId()});
     }
 
     public void removeIndustry(LogoIndustry logoIndustry) {
         // Same as removeIndustry(int), with the id taken from the object; its name is not used.
         String sql = "delete from logo_industry where id = " + logoIndustry.getId();
         SQLiteDatabase sqLiteDatabase = logoDBHelper.getWritableDatabase();
-        sqLiteDatabase.rawQuery(sql, null);
+        sqLiteDatabase.execSQL(sql);
     }
 }
