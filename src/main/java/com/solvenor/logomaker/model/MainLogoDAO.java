@@ -119,12 +119,13 @@ public class MainLogoDAO {
             // added once for each match, so the list can contain duplicates.
             for (String folder : resFolders) {
 
-                String query1 = "select * from sticker_model where res_id like ?";
-                // The prefix is passed as a bound argument, so its text is never parsed as SQL. In
-                // LIKE, "_" matches any single character and "%" matches any run of characters.
-                // The pattern "animal_%" therefore matches "animal_1" and also "animals", but not
-                // "animal" itself.
-                Cursor cursor1 = logoDBHelper.getReadableDatabase().rawQuery(query1, new String[]{folder + "_%"});
+                String query1 = "select * from sticker_model where res_id like ? escape '\\'";
+                // The prefix is passed as a bound argument, so its text is never parsed as SQL. The
+                // prefix and the "_" after it are escaped, so only "%" acts as a wildcard. The
+                // prefix "animal" therefore matches "animal_1", but not "animals" or "animal"
+                // itself.
+                String escapedFolder = folder.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+                Cursor cursor1 = logoDBHelper.getReadableDatabase().rawQuery(query1, new String[]{escapedFolder + "\\_%"});
                 while (cursor1.moveToNext()) {
                     MainLogo logo = new MainLogo(
                             cursor1.getInt(cursor1.getColumnIndexOrThrow("id")),
