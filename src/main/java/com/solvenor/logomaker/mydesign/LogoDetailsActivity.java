@@ -177,7 +177,7 @@ public class LogoDetailsActivity extends BaseActivity {
     }
 
     public void share(String filePath) {
-        if (mIsSharing) {
+        if (mIsSharing || filePath == null) {
             return;
         }
         mIsSharing = true;
@@ -226,6 +226,8 @@ public class LogoDetailsActivity extends BaseActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             App.skipNextAppOpen();
             startActivity(Intent.createChooser(intent, getString(R.string.share_with)));
+        } else {
+            mIsSharing = false;
         }
     }
 }
