@@ -60,9 +60,10 @@ public class MyDesignImageActivity extends BaseActivity {
      */
     private List<Image> mImages = new ArrayList<>();
     /**
-     * True only while showing a folder one level under "Watermark".
+     * True only while showing a folder under "Watermark".
      */
     private boolean isInSubFolder = false;
+    private String mCurrentPath = "Watermark";
     private boolean isSelectMode;
     private ConstraintSet mConstraintSet;
 
@@ -140,10 +141,10 @@ public class MyDesignImageActivity extends BaseActivity {
                     }
 
                 } else {
-                    // Opens one level down under "Watermark". Back then returns to the root, so
-                    // nesting deeper than one folder is not tracked.
+                    // Opens the folder one level below the current one. Back then returns to the
+                    // root, so nesting deeper than one folder is not tracked.
                     if (image instanceof FolderWatermark) {
-                        loadData("Watermark/" + image.name);
+                        loadData(mCurrentPath + "/" + image.name);
                         isInSubFolder = true;
                     } else {
                         DesignFileActionDialogBuilder.with(MyDesignImageActivity.this)
@@ -185,6 +186,7 @@ public class MyDesignImageActivity extends BaseActivity {
     }
 
     private void loadData(String path) {
+        mCurrentPath = path;
         if (getSupportActionBar() != null) {
             // Shows the current folder, for example "/Watermark/" or "/Watermark/name/".
             getSupportActionBar().setSubtitle("/" + path + "/");
@@ -352,6 +354,7 @@ public class MyDesignImageActivity extends BaseActivity {
                     isSelectMode = false;
                     toSelectMode(isSelectMode);
                     mAdapter.setSelectMode(isSelectMode);
+                    checkEmpty();
                 });
                 alertDialog.setNegativeButton(R.string.cancel, null);
                 alertDialog.create().show();
