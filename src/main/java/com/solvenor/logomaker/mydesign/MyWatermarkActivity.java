@@ -153,7 +153,7 @@ public class MyWatermarkActivity extends MyBaseBillingActivity implements Waterm
 
         cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, whereClause, whereArgs, orderBy);
         if (cursor != null) {
-
+            try {
             // Rows come back oldest first by DATE_ADDED, so walking from the last row backwards
             // lists the newest PNGs first. On an empty cursor moveToLast fails and the cursor
             // reports before-first, so the loop never runs.
@@ -176,7 +176,9 @@ public class MyWatermarkActivity extends MyBaseBillingActivity implements Waterm
                 }
                 cursor.moveToPrevious();
             }
+            } finally {
             cursor.close();
+            }
 
         }
         return list;
@@ -329,7 +331,7 @@ public class MyWatermarkActivity extends MyBaseBillingActivity implements Waterm
         if (mDialog != null) mDialog.show();
         // Copying the picked image runs on the io scheduler. A null copy becomes an error, so the
         // error dialog is shown instead of returning a missing file.
-        Single.fromCallable(() -> {
+        addDisposable(Single.fromCallable(() -> {
                     File out = UriFileUtils.copyToCache(
                             this,
                             uri,
@@ -358,7 +360,7 @@ public class MyWatermarkActivity extends MyBaseBillingActivity implements Waterm
                             .setPositiveButton(R.string.ok, null)
                             .create()
                             .show();
-                });
+                }));
     }
 
     // ---------------------------
@@ -483,6 +485,10 @@ public class MyWatermarkActivity extends MyBaseBillingActivity implements Waterm
                     mPagerAdapter.addFragment(pngFragment, getResources().getString(R.string.png));
 
                     mPagerAdapter.notifyDataSetChanged();
+                }, e -> {
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                 }));
     }
 
