@@ -50,14 +50,13 @@ class VideoDetailActivity : BaseActivity(), VideoPlayerFragment.ToolbarVisibilit
     private val deletePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartIntentSenderForResult()
     ) { result ->
-        if (result.resultCode == RESULT_OK) {
-            pendingDeleteVideo?.let { video ->
-                onVideoDeletedSuccessfully(video)
-            }
-        }
+        val video = pendingDeleteVideo
         // Cleared on every outcome, so a cancelled consent leaves the list untouched and a stale
         // video is never removed later.
         pendingDeleteVideo = null
+        if (result.resultCode == RESULT_OK && video != null) {
+            deleteVideoViaMediaStore(video)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
