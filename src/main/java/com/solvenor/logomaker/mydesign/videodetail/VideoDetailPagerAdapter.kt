@@ -37,17 +37,25 @@ class VideoDetailPagerAdapter(fragmentActivity: FragmentActivity) :
         )
         // Lưu reference của fragment
         fragmentMap[position] = fragment
-        // Keyed by position; an entry stays until releaseAllPlayers clears the map.
+        // Keyed by position; setVideoList moves entries to their videos' new positions.
         return fragment
     }
 
     // Method để lấy fragment tại vị trí
     fun getCurrentFragment(position: Int): VideoPlayerFragment? {
-        // Null until a fragment has been created for that position.
-        return fragmentMap[position]
+        // Null until a fragment has been created for that position, or once it is no longer added.
+        return fragmentMap[position]?.takeIf { it.isAdded }
     }
 
     fun setVideoList(videos: List<Image>) {
+        val moved = mutableMapOf<Int, VideoPlayerFragment>()
+        fragmentMap.forEach { (position, fragment) ->
+            val id = videoList.getOrNull(position)?.id ?: return@forEach
+            val newPosition = videos.indexOfFirst { it.id == id }
+            if (newPosition >= 0) moved[newPosition] = fragment
+        }
+        fragmentMap.clear()
+        fragmentMap.putAll(moved)
         videoList = videos
         notifyDataSetChanged()
     }
@@ -55,7 +63,7 @@ class VideoDetailPagerAdapter(fragmentActivity: FragmentActivity) :
     // Pause tất cả fragments trừ fragment đang active
     fun pauseAllExcept(activePosition: Int) {
         fragmentMap.forEach { (position, fragment) ->
-            if (position != activePosition) {
+            if (position != activePosition && fragment.isAdded) {
                 fragment.pauseVideo()
             }
         }
