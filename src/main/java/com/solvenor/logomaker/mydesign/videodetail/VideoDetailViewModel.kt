@@ -103,7 +103,7 @@ class VideoDetailViewModel : ViewModel() {
                 ?.sortedByDescending { it.lastModified() }
                 ?.map { file ->
                     Image(
-                        file.hashCode(), // ID
+                        file.hashCode().toLong(), // ID
                         file.name,       // Title/Name
                         file.absolutePath, // Path
                         false            // Selected
