@@ -262,7 +262,6 @@ class VideoPlayerWidget @JvmOverloads constructor(
     private fun toggleControlsVisibility() {
         if (binding.controlsContainer.visibility == View.VISIBLE) {
             hideControls()
-            controlsVisibilityListener?.onHide()
         } else {
             showControls()
             // Controls shown while paused stay visible. The auto-hide timer only runs during
@@ -507,7 +506,7 @@ class VideoPlayerWidget @JvmOverloads constructor(
                 setOnCompletionListener { mp ->
                     if (!mp.isLooping) {
                         binding.playPauseButton.setImageResource(R.drawable.ic_play)
-                        binding.videoSeekbar.setProgress(10000)
+                        binding.videoSeekbar.setProgress(binding.videoSeekbar.max)
                         stopSeekBarUpdate()
                         showControls()
                     }
