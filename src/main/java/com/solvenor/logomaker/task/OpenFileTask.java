@@ -98,8 +98,7 @@ public class OpenFileTask extends AsyncTask<File, Integer, File> {
         }
 
         final File file = InternalFileUtils.getInstance(mActivity).getFile(folderName + ".json", designFolder);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = br.readLine()) != null) {
@@ -313,7 +312,7 @@ public class OpenFileTask extends AsyncTask<File, Integer, File> {
                 }
             });
             return designFolder;
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
         return null;
@@ -323,9 +322,12 @@ public class OpenFileTask extends AsyncTask<File, Integer, File> {
     @Override
     protected void onPostExecute(File file) {
         super.onPostExecute(file);
-        // On failure the progress dialog is left open, and the activity is finished instead,
+        // On failure the progress dialog is dismissed, and the activity is finished,
         // unless it is already going away.
         if (file == null) {
+            if (!mActivity.isDestroyed()) {
+                mProgressDialog.dismiss();
+            }
             if (!mActivity.isDestroyed() && !mActivity.isFinishing()) {
                 Toast.makeText(mActivity, R.string.error, Toast.LENGTH_SHORT).show();
                 mActivity.finish();
