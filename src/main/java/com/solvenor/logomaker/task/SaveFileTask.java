@@ -53,6 +53,7 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
     PosterAtDesignInfo posterAtDesignInfo;
     CallBack callBack;
     boolean wasAlwaysShowGrid;
+    boolean imageSaveFailed;
 
     public SaveFileTask(Activity mActivity, CallBack callBack) {
         this.mActivity = mActivity;
@@ -120,9 +121,9 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
                 try {
                     internalFileUtils.saveBitmap2File(designFolder, bgName, stickerView.getBgMaterial());
                 } catch (IOException e) {
-                    // A failed image write is only logged. The JSON written later still names this
-                    // file.
+                    // A failed image write is logged and the save is then reported as failed.
                     e.printStackTrace();
+                    imageSaveFailed = true;
                 }
                 break;
             case IMAGE:
@@ -133,6 +134,7 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
                     internalFileUtils.saveBitmap2File(designFolder, imName, stickerView.getBgMaterial());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    imageSaveFailed = true;
                 }
                 break;
             case TEXTURE:
@@ -146,6 +148,7 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
                     internalFileUtils.saveBitmap2File(designFolder, textName, stickerView.getBgMaterial());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    imageSaveFailed = true;
                 }
                 break;
             default:
@@ -161,6 +164,7 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
                 internalFileUtils.saveBitmap2File(designFolder, effectName, stickerView.getBackgroundEffect());
             } catch (IOException e) {
                 e.printStackTrace();
+                imageSaveFailed = true;
             }
         } else {
             layerBackground.isUsingEffect = false;
@@ -207,6 +211,7 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
                     internalFileUtils.saveDrawable2File(designFolder, layerArt.artName, drawableSticker.getDrawable());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    imageSaveFailed = true;
                 }
 
             } else if (stickerView.getStickers().get(i) instanceof TextSticker) {
@@ -270,6 +275,7 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            imageSaveFailed = true;
                         }
                         break;
                 }
@@ -310,6 +316,7 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
                     internalFileUtils.saveBitmap2File(designFolder, image.imageName, bitmapSticker.getBitmap());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    imageSaveFailed = true;
                 }
             }
         }
@@ -361,13 +368,19 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
                 // runs on a worker thread, so the toast is posted to the UI thread
                 mActivity.runOnUiThread(() ->
                         Toast.makeText(mActivity, R.string.save_failed, Toast.LENGTH_SHORT).show());
+                return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // The folder is returned even if some writes failed, so onPostExecute always gets a
-        // non-null value.
+        // null is returned when an image or the JSON file failed to write, so onPostExecute
+        // reports no success.
+        if (imageSaveFailed) {
+            mActivity.runOnUiThread(() ->
+                    Toast.makeText(mActivity, R.string.save_failed, Toast.LENGTH_SHORT).show());
+            return null;
+        }
         return designFolder;
     }
 
@@ -393,6 +406,12 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
     @Override
     protected void onPostExecute(File s) {
         super.onPostExecute(s);
+        if (s == null) {
+            mProgressDialog.dismiss();
+            stickerView.alwayShowGrid(wasAlwaysShowGrid);
+            stickerView.invalidate();
+            return;
+        }
         // The subtitle shows the design folder name, which is the design name.
         toolbar.setSubtitle(s.getName());
         mProgressDialog.dismiss();
