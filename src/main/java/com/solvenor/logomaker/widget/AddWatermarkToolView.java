@@ -68,6 +68,7 @@ public class AddWatermarkToolView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DesignToolView);
         int defaultColor = ContextCompat.getColor(context, R.color.colorPrimary);
         mIndicatorColor = typedArray.getColor(0, defaultColor);
+        typedArray.recycle();
     }
 
     public Constants.AddWatermarkToolType getCurrentTool() {
