@@ -26,6 +26,7 @@ public class AutoScrollViewPager extends ViewPager {
      */
     private static final long PERIOD_TIME = 5000L;
     private Timer timer;
+    private int slideCount;
 
     public AutoScrollViewPager(@NonNull Context context) {
         super(context);
@@ -58,7 +59,30 @@ public class AutoScrollViewPager extends ViewPager {
     public void startSlide() {
         // Each call schedules another task on the same timer, so calling it twice advances two
         // pages per period.
-        timer.schedule(new SlidePage(), PERIOD_TIME, PERIOD_TIME);
+        slideCount++;
+        if (timer != null) {
+            timer.schedule(new SlidePage(), PERIOD_TIME, PERIOD_TIME);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            for (int i = 0; i < slideCount; i++) {
+                timer.schedule(new SlidePage(), PERIOD_TIME, PERIOD_TIME);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     class SlidePage extends TimerTask {
