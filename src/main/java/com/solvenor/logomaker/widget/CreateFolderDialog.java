@@ -127,6 +127,9 @@ public class CreateFolderDialog {
         // Removes the default title bar; tvTitle in the content view shows the title instead.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 
     public interface OnSubmitListener {
