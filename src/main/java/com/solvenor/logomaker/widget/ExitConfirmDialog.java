@@ -2,7 +2,7 @@
  * Builds a yes/no confirmation dialog with a title and a message, calls an optional listener for
  * the chosen answer and then dismisses. with() creates a new instance, inflates and binds the
  * layout, and stores the instance in sInstance. The setters write straight into the bound text
- * views and return sInstance for chaining. show() creates and shows the dialog, so it must follow
+ * views and return this for chaining. show() creates and shows the dialog, so it must follow
  * the setters and come before any button click.
  */
 package com.solvenor.logomaker.widget;
@@ -91,12 +91,12 @@ public class ExitConfirmDialog {
 
     public ExitConfirmDialog setOnNoClick(View.OnClickListener listener) {
         this.noListener = listener;
-        return sInstance;
+        return this;
     }
 
     public ExitConfirmDialog setOnYesClick(View.OnClickListener listener) {
         this.yesListener = listener;
-        return sInstance;
+        return this;
     }
 
     /**
@@ -104,22 +104,22 @@ public class ExitConfirmDialog {
      */
     public ExitConfirmDialog setTile(int stringRes) {
         mTvTitle.setText(builder.getContext().getResources().getString(stringRes));
-        return sInstance;
+        return this;
     }
 
     public ExitConfirmDialog setMessage(int stringRes) {
         mTvMessage.setText(builder.getContext().getResources().getString(stringRes));
-        return sInstance;
+        return this;
     }
 
     public ExitConfirmDialog setMessage(String title) {
         mTvMessage.setText(title);
-        return sInstance;
+        return this;
     }
 
     public ExitConfirmDialog setTitle(String title) {
         mTvTitle.setText(title);
-        return sInstance;
+        return this;
     }
 
     /**
@@ -127,22 +127,23 @@ public class ExitConfirmDialog {
      */
     public ExitConfirmDialog showSaveDraft(boolean show) {
         contentView.findViewById(R.id.cbSaveDraft).setVisibility(show ? View.VISIBLE : View.GONE);
-        return sInstance;
+        return this;
     }
 
     public ExitConfirmDialog setOnSaveDraftCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
         ((CheckBox) contentView.findViewById(R.id.cbSaveDraft)).setOnCheckedChangeListener(listener);
-        return sInstance;
+        return this;
     }
 
     public ExitConfirmDialog setCheckedText(String text) {
         ((CheckBox) contentView.findViewById(R.id.cbSaveDraft)).setText(text);
-        return sInstance;
+        return this;
     }
 
     public void show() {
         // Each call creates a new dialog from the builder, and the buttons dismiss whichever one
         // was created last.
+        inflateView();
         dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
