@@ -13,6 +13,7 @@ import com.solvenor.logomaker.R;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 /**
  * Asks whether an image comes from the camera or the gallery. A choice closes the dialog, then
@@ -64,11 +65,13 @@ public class GalleryOrCameraDialog {
         dialog.show();
     }
 
+    @OnClick(R.id.imgCamera)
     void onCameraClick(View view) {
         dialog.dismiss();
         if (onCameraClick != null) onCameraClick.onClick(view);
     }
 
+    @OnClick(R.id.imgGallery)
     void onGalleryClick(View view) {
         dialog.dismiss();
         if (onGalleryClick != null) onGalleryClick.onClick(view);
