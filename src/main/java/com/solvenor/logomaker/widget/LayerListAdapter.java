@@ -222,9 +222,12 @@ public class LayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @OnClick(R.id.imageViewLock)
         void onLockClick() {
-            // Unlike the row click, there is no NO_POSITION check here, so a click during removal
-            // can index -1.
-            mListener.onLockToggle(stickers.get(getAdapterPosition()));
+            // Like the row click, skips clicks that arrive while the holder is unbound or
+            // mid-removal.
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mListener.onLockToggle(stickers.get(position));
+            }
         }
 
         @Override
@@ -274,8 +277,11 @@ public class LayerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @OnClick(R.id.imageViewLock)
         void onLockClick() {
-            // Same unchecked position as the text row's lock click.
-            mListener.onLockToggle(stickers.get(getAdapterPosition()));
+            // Same position check as the text row's lock click.
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                mListener.onLockToggle(stickers.get(position));
+            }
         }
 
         @Override
