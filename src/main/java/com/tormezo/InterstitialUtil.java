@@ -134,7 +134,9 @@ public class InterstitialUtil {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 if (mAdCloseListener != null) {
-                    mAdCloseListener.onAdClosed();
+                    AdCloseListener listener = mAdCloseListener;
+                    mAdCloseListener = null;
+                    listener.onAdClosed();
                 }
                 // Starting the gap from dismissal means the next show waits timeShowFull after the
                 // user closes the ad.
@@ -203,7 +205,9 @@ public class InterstitialUtil {
             public void onAdClosed() {
                 Log.d(TAG, "onAdClosed: " + AdGate.isAllowed());
                 if (mAdCloseListener != null) {
-                    mAdCloseListener.onAdClosed();
+                    AdCloseListener listener = mAdCloseListener;
+                    mAdCloseListener = null;
+                    listener.onAdClosed();
                 }
                 // After an AdMob close the Facebook ad is reloaded, keeping Facebook as the first
                 // choice.
