@@ -28,10 +28,10 @@ public class StickerUtils {
                 path.addCircle(c, c, c, Path.Direction.CW);
                 break;
             case HEXAGON:
-                star(path, c, 6, c, c, false);
+                star(path, c, 6, c, c * (float) Math.cos(Math.PI / 6), false);
                 break;
             case PENTAGON:
-                star(path, c, 5, c, c, false);
+                star(path, c, 5, c, c * (float) Math.cos(Math.PI / 5), false);
                 break;
             case STAR:
                 star(path, c, 5, c, c * 0.4f, false);
