@@ -5,7 +5,9 @@
  */
 package com.xiaopo.flying.sticker.model;
 
-public class TileWmState {
+import java.io.Serializable;
+
+public class TileWmState implements Serializable {
     public float scaleFactor;
     public float rotatioAngle;
     public float paddingPercent;
