@@ -74,6 +74,7 @@ public class AddWatermarkEditorView extends ConstraintLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AddWatermakrEditor);
 
         String ratios = typedArray.getString(R.styleable.AddWatermakrEditor_dimensionRatio);
+        typedArray.recycle();
         if (ratios == null || ratios.isEmpty()) {
             ratios = DEFAULT_RATIO;
         }
