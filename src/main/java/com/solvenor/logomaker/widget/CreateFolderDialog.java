@@ -2,7 +2,7 @@
  * Builds and shows a non-cancelable dialog that asks for a folder name, checks it against a
  * pattern and hands a valid name to a submit listener. with() creates a fresh instance, inflates
  * and binds the content view, and stores the instance in sInstance. The setters configure it and
- * return sInstance for chaining. show() must come last because the dialog field is created only
+ * return this for chaining. show() must come last because the dialog field is created only
  * there, and both buttons dismiss through that field.
  */
 package com.solvenor.logomaker.widget;
@@ -63,8 +63,7 @@ public class CreateFolderDialog {
     }
 
     public static CreateFolderDialog with(Context context) {
-        // Replaces any earlier instance, and the setters return this static reference rather than
-        // this.
+        // Replaces any earlier instance.
         sInstance = new CreateFolderDialog(context);
         sInstance.inflateView();
         return sInstance;
@@ -104,22 +103,22 @@ public class CreateFolderDialog {
 
     public CreateFolderDialog setOnCancelListener(View.OnClickListener listener) {
         this.cancelListener = listener;
-        return sInstance;
+        return this;
     }
 
     public CreateFolderDialog setOnSubmitListener(OnSubmitListener listener) {
         this.submitListener = listener;
-        return sInstance;
+        return this;
     }
 
     public CreateFolderDialog setTile(int stringRes) {
         mTvTitle.setText(builder.getContext().getResources().getString(stringRes));
-        return sInstance;
+        return this;
     }
 
     public CreateFolderDialog setTitle(String title) {
         mTvTitle.setText(title);
-        return sInstance;
+        return this;
     }
 
     public void show() {
