@@ -147,5 +147,8 @@ public class ExitConfirmDialog {
         dialog = builder.create();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 }
