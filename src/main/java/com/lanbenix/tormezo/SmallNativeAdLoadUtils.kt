@@ -87,7 +87,10 @@ class SmallNativeAdLoadUtils private constructor() {
             if (!success) notifyListeners()
             return
         }
-        tryPollAndPublish()
+        if (!tryPollAndPublish()) {
+            isLoading = false
+            notifyListeners()
+        }
     }
 
     private fun tryPollAndPublish(): Boolean {
