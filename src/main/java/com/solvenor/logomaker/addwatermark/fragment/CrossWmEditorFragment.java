@@ -365,7 +365,7 @@ public class CrossWmEditorFragment extends BaseFragment {
         if(bundle.containsKey(KEY_COLOR)){
             binding.lineColorPicker.setSelectedColor(bundle.getInt(KEY_COLOR));
         }else {
-            binding.lineColorPicker.setSelected(false);
+            binding.lineColorPicker.unSelected();
         }
 
         if(bundle.containsKey(KEY_CROSS_TYPE)){

@@ -307,7 +307,7 @@ public class TextureWmEditorFragment extends BaseFragment {
             if (bundle.containsKey(KEY_COLOR)) {
                 binding.lineColorPicker.setSelectedColor(bundle.getInt(KEY_COLOR));
             } else {
-                binding.lineColorPicker.setSelected(false);
+                binding.lineColorPicker.unSelected();
             }
         }
 
