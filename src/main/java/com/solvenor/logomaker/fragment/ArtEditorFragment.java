@@ -128,7 +128,11 @@ public class ArtEditorFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.btnLayerUp).setOnClickListener(v -> artControlListener.onLayerUp());
         view.findViewById(R.id.btnLayerDown).setOnClickListener(v -> artControlListener.onLayerDown());
-        view.findViewById(R.id.btnClosePanel).setOnClickListener(v -> closeExpandToolsCallback.onCloseExpandTools());
+        view.findViewById(R.id.btnClosePanel).setOnClickListener(v -> {
+            if (closeExpandToolsCallback != null) {
+                closeExpandToolsCallback.onCloseExpandTools();
+            }
+        });
         sbTransparent.setOnSeekBarChangeListener(new SeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

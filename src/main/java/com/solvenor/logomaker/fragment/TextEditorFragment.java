@@ -485,7 +485,11 @@ public class TextEditorFragment extends BaseFragment {
         binding.tvShadow.setOnClickListener(view -> onTvShadowClick());
         binding.tvBG.setOnClickListener(view -> onTvBGClick());
         binding.tv3DEffect.setOnClickListener(view -> onTv3DClick());
-        binding.btnClosePanel.setOnClickListener(view -> closeExpandToolsCallback.onCloseExpandTools());
+        binding.btnClosePanel.setOnClickListener(view -> {
+            if (closeExpandToolsCallback != null) {
+                closeExpandToolsCallback.onCloseExpandTools();
+            }
+        });
     }
 
     private void setShadowListeners() {
