@@ -103,6 +103,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
             itemView.setOnClickListener(view -> {
                 if (listener == null) return;
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // Saved in a field so the purchase callback, which may run later, still knows
                 // which item was tapped.
                 mSelectedBG = backgrounds.get(position);

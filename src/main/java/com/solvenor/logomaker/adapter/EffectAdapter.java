@@ -51,7 +51,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         Background effect = effects.get(position);
         Glide.with(context).load(Uri.parse("file:///android_asset/" + AssetUtils.EFFECT_DIR + "/" + effect.path)).into(holder.imageView);
         holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
+            if (listener != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onTextureClick(effects.get(holder.getBindingAdapterPosition()));
             }
         });

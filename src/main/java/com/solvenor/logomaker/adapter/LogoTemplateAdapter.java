@@ -41,7 +41,7 @@ public class LogoTemplateAdapter extends RecyclerView.Adapter<LogoTemplateAdapte
     public void onBindViewHolder(@NonNull TemplateViewHolder holder, int position) {
         holder.imageView.setImageBitmap(templates.get(position).preview);
         holder.itemView.setOnClickListener(v -> {
-            if (listener != null) {
+            if (listener != null && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onTemplateSelect(templates.get(holder.getBindingAdapterPosition()));
             }
         });

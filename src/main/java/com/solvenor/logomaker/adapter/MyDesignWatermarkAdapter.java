@@ -167,12 +167,14 @@ public class MyDesignWatermarkAdapter extends RecyclerView.Adapter<RecyclerView.
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(view -> {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 // The position indexes dirs straight, so it already counts the pick cell when that
                 // cell is shown.
                 mListener.onDesignImageSelect(dirs.get(position));
             });
             itemView.setOnLongClickListener(view -> {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return true;
                 // Returning true consumes the long press, so no ordinary click follows it.
                 mListener.onDesignImageLongClick(position,dirs.get(position));
                 return true;
