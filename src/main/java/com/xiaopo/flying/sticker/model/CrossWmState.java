@@ -7,7 +7,9 @@ package com.xiaopo.flying.sticker.model;
 
 import com.xiaopo.flying.sticker.StickerView;
 
-public class CrossWmState {
+import java.io.Serializable;
+
+public class CrossWmState implements Serializable {
     public float scaleFactor;
     public float rotationAngle;
     public int alpha;
