@@ -72,22 +72,22 @@ public abstract class BaseSelectActivity extends AppCompatActivity {
     }
 
     /** The media type listed: the "type" extra, images unless told. */
-    protected int J() {
+    protected int getMediaType() {
         return getIntent().getIntExtra("type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
     }
 
     /** One more image was asked for while I() refuses it. */
-    protected void K() {
+    protected void onPickRefused() {
     }
 
-    /** Adds the image to the selection when I() allows it, else calls K(). */
+    /** Adds the image to the selection when I() allows it, else calls onPickRefused(). */
     protected void pick(Image image) {
         if (I()) {
             ImagesCache.getInstance().getImages().add(image);
             selectedImageAdapter.addImage(image.path);
             onSelectionChanged(image);
         } else {
-            K();
+            onPickRefused();
         }
     }
 
@@ -98,10 +98,10 @@ public abstract class BaseSelectActivity extends AppCompatActivity {
     protected void onPhotoTaken() {
     }
 
-    /** Files of type J(), newest first, of one album (bucket) or, with null, of all: _id, name, bucket. */
+    /** Files of type getMediaType(), newest first, of one album (bucket) or, with null, of all: _id, name, bucket. */
     protected Cursor queryMedia(@Nullable String album) {
         String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + " = ?";
-        String[] args = {String.valueOf(J())};
+        String[] args = {String.valueOf(getMediaType())};
         if (album != null) {
             selection += " AND " + MediaStore.MediaColumns.BUCKET_DISPLAY_NAME + " = ?";
             args = new String[]{args[0], album};

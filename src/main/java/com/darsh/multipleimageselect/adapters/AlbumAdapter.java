@@ -55,7 +55,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // View type 0 is CAMERA_TYPE, returned only for position 0.
-        if (i == 0) {
+        if (i == CAMERA_TYPE) {
             View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.item_camera, viewGroup, false);
             return new CameraViewHolder(inflate);
         }

@@ -48,8 +48,8 @@ public class MyAlbumSelectActivity extends AlbumSelectActivity implements Billin
     }
 
     @Override
-    protected void K() {
-        super.K();
+    protected void onPickRefused() {
+        super.onPickRefused();
         // Request code 1001 keeps the purchase screen's result apart from the 2000 used for the
         // image screen.
         startActivityForResult(new Intent(this, ProPurchaseActivity.class), 1001);
@@ -114,7 +114,7 @@ public class MyAlbumSelectActivity extends AlbumSelectActivity implements Billin
         LogEventUtil.logBundle(this, bundle);
         Intent intent = new Intent(getApplicationContext(), MyImageSelectActivity.class);
         intent.putExtra("album", selectedAlbumName);
-        intent.putExtra("type", J());
+        intent.putExtra("type", getMediaType());
         startActivityForResult(intent, 2000);
     }
 

@@ -17,8 +17,8 @@ public class MyImageSelectActivity extends ImageSelectActivity {
     }
 
     @Override
-    protected void K() {
-        super.K();
+    protected void onPickRefused() {
+        super.onPickRefused();
         startActivityForResult(new Intent(this, ProPurchaseActivity.class), 1001);
     }
 }
