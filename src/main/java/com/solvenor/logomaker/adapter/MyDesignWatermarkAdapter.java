@@ -129,8 +129,8 @@ public class MyDesignWatermarkAdapter extends RecyclerView.Adapter<RecyclerView.
      * Keeps the caller's list rather than a copy, so adding or removing the pick cell here changes
      * that list too.
      */
-    public void setWMFiles(List<WatermarkFile> string) {
-        this.dirs = string;
+    public void setWMFiles(List<WatermarkFile> files) {
+        this.dirs = files;
         if (isPickMode == true){
             if (dirs.size()==0 || !(dirs.get(0) instanceof PickImageWMFile))
                 dirs.add(0,new PickImageWMFile());

@@ -206,7 +206,7 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
 
     private void initWidget() {
         binding.toolView.setCurrentTool(Constants.AddWatermarkToolType.FREE);
-        binding.toolView.setDesignToolViewListener(new AddWatermarkToolView.AddWatermarkToolViewListener() {
+        binding.toolView.setAddWatermarkToolViewListener(new AddWatermarkToolView.AddWatermarkToolViewListener() {
             @Override
             public void onFreeClick() {
                 // The mode is set before the panel loads, so the panel reads values for the mode

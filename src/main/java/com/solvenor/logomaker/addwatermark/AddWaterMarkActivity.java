@@ -166,7 +166,7 @@ public class AddWaterMarkActivity extends BaseActivity implements  ColorPickerDi
     }
     private void initWidget() {
         mToolView.setCurrentTool(Constants.AddWatermarkToolType.FREE);
-        mToolView.setDesignToolViewListener(new AddWatermarkToolView.AddWatermarkToolViewListener() {
+        mToolView.setAddWatermarkToolViewListener(new AddWatermarkToolView.AddWatermarkToolViewListener() {
             @Override
             public void onFreeClick() {
                 stickerView.setCurrentWmMode(StickerView.WM_MODE.FREE);

@@ -152,7 +152,7 @@ public class AddWatermarkToolView extends LinearLayout {
     /**
      * Replaces any earlier listener; null is allowed because every handler checks before calling.
      */
-    public void setDesignToolViewListener(AddWatermarkToolViewListener listener) {
+    public void setAddWatermarkToolViewListener(AddWatermarkToolViewListener listener) {
         this.mListener = listener;
     }
 

@@ -73,7 +73,7 @@ public class CreateFolderDialog {
      * The cancel listener runs before the dialog is dismissed.
      */
     @OnClick(R.id.btnCancel)
-    void onCreateFolderClick(View view) {
+    void onCancelClick(View view) {
         if (cancelListener != null) {
             cancelListener.onClick(view);
         }

@@ -1,6 +1,6 @@
 /*
  * Binds CreateFolderDialog's content view. It fills the title, name field and error-hint fields,
- * and routes the create and cancel buttons to onSubmitClick and onCreateFolderClick. Only the
+ * and routes the create and cancel buttons to onSubmitClick and onCancelClick. Only the
  * buttons are kept in private fields, because unbind needs them to remove the listeners; the three
  * text views are only nulled on the target.
  */
@@ -45,12 +45,12 @@ public class CreateFolderDialog_ViewBinding implements Unbinder {
         target.onSubmitClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onCreateFolderClick'");
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onCancelClick'");
     btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCreateFolderClick(p0);
+        target.onCancelClick(p0);
       }
     });
   }

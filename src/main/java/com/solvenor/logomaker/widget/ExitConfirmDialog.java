@@ -112,8 +112,8 @@ public class ExitConfirmDialog {
         return this;
     }
 
-    public ExitConfirmDialog setMessage(String title) {
-        mTvMessage.setText(title);
+    public ExitConfirmDialog setMessage(String message) {
+        mTvMessage.setText(message);
         return this;
     }
 

@@ -154,7 +154,7 @@ class AddVideoWatermarkActivity : BaseActivity(), ColorPickerDialogListener,
     private fun setupToolView() {
         binding.toolView.apply {
             setCurrentTool(Constants.AddWatermarkToolType.FREE)
-            setDesignToolViewListener(object : AddWatermarkToolView.AddWatermarkToolViewListener {
+            setAddWatermarkToolViewListener(object : AddWatermarkToolView.AddWatermarkToolViewListener {
                 override fun onCrossClick() = toggleCrossTool()
                 override fun onFreeClick() = toggleFreeTool()
                 override fun onTextureClick() = toggleTextureTool()
