@@ -43,7 +43,7 @@ class AdaptiveBannerContainer @JvmOverloads constructor(
 
     init {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.AdaptiveBannerContainer)
-        collapsible = ta.getBoolean(0, false)
+        collapsible = ta.getBoolean(R.styleable.AdaptiveBannerContainer_collapsible, false)
         ta.recycle()
 
         addBanner()

@@ -63,11 +63,11 @@ public class AddWatermarkToolView extends LinearLayout {
         View view = inflate(context, R.layout.add_watermark_tool_view, this);
         ButterKnife.bind(this, view);
 
-        // Index 0 is the first attribute of the DesignToolView styleable array, with colorPrimary
-        // as the fallback; when attrs is null (one-argument constructor) the default is returned.
+        // colorPrimary is the fallback; when attrs is null (one-argument constructor) the default
+        // is returned.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DesignToolView);
         int defaultColor = ContextCompat.getColor(context, R.color.colorPrimary);
-        mIndicatorColor = typedArray.getColor(0, defaultColor);
+        mIndicatorColor = typedArray.getColor(R.styleable.DesignToolView_indicatorColor, defaultColor);
         typedArray.recycle();
     }
 

@@ -53,7 +53,7 @@ public class DesignToolView extends LinearLayout {
         ButterKnife.bind(this, view);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DesignToolView);
-        mIndicatorColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.colorPrimary));
+        mIndicatorColor = typedArray.getColor(R.styleable.DesignToolView_indicatorColor, ContextCompat.getColor(context, R.color.colorPrimary));
         typedArray.recycle();
     }
 

@@ -50,15 +50,14 @@ public class MainMenuButton extends LinearLayout{
         // attrs is null from the one-argument constructor. Every read then falls back to its
         // default.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,R.styleable.MainMenuButton);
-        // Indexes 0 and 1 are positions in the MainMenuButton styleable array. -1 means no image
-        // was given, and the layout's image stays.
-        int imageId = typedArray.getResourceId(0,-1);
+        // -1 means no image was given, and the layout's image stays.
+        int imageId = typedArray.getResourceId(R.styleable.MainMenuButton_mmbImage,-1);
         if(imageId!=-1){
             mImageView.setImageResource(imageId);
         }
 
         // Without a text attribute, the label falls back to app_name.
-        mTextView.setText(typedArray.getResourceId(1, R.string.app_name));
+        mTextView.setText(typedArray.getResourceId(R.styleable.MainMenuButton_mmbText, R.string.app_name));
         // Recycled only after the last read.
         typedArray.recycle();
 
