@@ -302,7 +302,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
      */
     private void checkShowGiftBox() {
         if (DiscountKt.canShowDiscountDialog(this)) {
-            ConstraintLayout clGiftBox = (ConstraintLayout) findViewById(R.id.clGiftBox);
+            ConstraintLayout clGiftBox = findViewById(R.id.clGiftBox);
             // Removes any earlier gift box so that repeated calls leave exactly one in the
             // container.
             clGiftBox.removeAllViews();
@@ -359,7 +359,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
         Intent intent = new Intent(this, MyWatermarkActivity.class);
         // Action 1 opens the manager, while pickWatermark passes 0 to get a watermark back through
         // launcherPickWaterMark.
-        intent.putExtra("action", 1);
+        intent.putExtra(MyWatermarkActivity.KEY_ACTION, MyWatermarkActivity.VIEW_WATERMARK);
         intent.putExtra("KEY_GO_TO_MANAGER", true);
         startActivity(intent);
     }
@@ -437,7 +437,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
 
     private void pickWatermark() {
         Intent intent = new Intent(this, MyWatermarkActivity.class);
-        intent.putExtra("action", 0);
+        intent.putExtra(MyWatermarkActivity.KEY_ACTION, MyWatermarkActivity.PICK_WATERMARK);
         launcherPickWaterMark.launch(intent);
     }
 
@@ -489,7 +489,7 @@ public class MainMenuActivity extends MyBaseBillingActivity {
      * Register the multiple image picker launcher
      */
     private final ActivityResultLauncher<PickVisualMediaRequest> pickMultipleImage =
-            registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(100), uris -> {
+            registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(MAX_PHOTO), uris -> {
                 // Reset before the empty check, so cancelling the picker (an empty list) also
                 // unlocks the buttons.
                 isPhotoVideoPickerShowing = false;

@@ -534,7 +534,7 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
 
     private void onReplaceWatermarkClick() {
         Intent intent = new Intent(this, MyWatermarkActivity.class);
-        intent.putExtra("action", 0);
+        intent.putExtra(MyWatermarkActivity.KEY_ACTION, MyWatermarkActivity.PICK_WATERMARK);
         startActivityForResult(intent, RC_PICK_WATERMARK);
     }
 

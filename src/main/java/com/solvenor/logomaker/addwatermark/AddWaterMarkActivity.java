@@ -778,7 +778,7 @@ public class AddWaterMarkActivity extends BaseActivity implements  ColorPickerDi
     @OnClick(R.id.btnReplaceWatermark)
     void onReplaceWatermarkClick(){
         Intent intent = new Intent(this, MyWatermarkActivity.class);
-        intent.putExtra("action", 0);
+        intent.putExtra(MyWatermarkActivity.KEY_ACTION, MyWatermarkActivity.PICK_WATERMARK);
         startActivityForResult(intent, RC_PICK_WATERMARK);
     }
     @Override

@@ -55,6 +55,7 @@ import com.solvenor.logomaker.model.SimpleLogoTemplate;
 import com.solvenor.logomaker.model.watermarkfile.SavedWatermarkFile;
 import com.solvenor.logomaker.model.watermarkfile.WatermarkFile;
 import com.solvenor.logomaker.mydesign.LogoDetailsActivity;
+import com.solvenor.logomaker.mydesign.MyWatermarkActivity;
 import com.solvenor.logomaker.task.OpenFileTask;
 import com.solvenor.logomaker.task.OpenTemplateTask;
 import com.solvenor.logomaker.task.SaveFileTask;
@@ -1180,7 +1181,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
             public void onFinish(String filePath) {
                 // Action 2 returns the PNG to the caller and ends this screen; any other value
                 // opens the saved image in the details screen.
-                if (afterSaveAction == 2) {
+                if (afterSaveAction == MyWatermarkActivity.RETURN_AFTER_SAVE) {
                     WatermarkFile watermarkFile = new WatermarkFile(new File(filePath));
                     Intent intent = new Intent();
                     intent.putExtra("watermark_file", watermarkFile);
@@ -1625,7 +1626,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
             } else {
                 // Action 2 means the caller wants the saved design back as a result, so no save
                 // options are offered.
-                if (afterSaveAction == 2) {
+                if (afterSaveAction == MyWatermarkActivity.RETURN_AFTER_SAVE) {
                     new SaveFileTask(WatermarkDesignActivity.this, path -> {
                         SavedWatermarkFile savedWatermarkFile = new SavedWatermarkFile(new File(path));
                         Intent intent = new Intent();
@@ -1638,7 +1639,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
                             .setOnSaveImageClick(v -> onSaveImageClick())
                             .setOnSaveDesignerClick(v -> {
                                 new SaveFileTask(WatermarkDesignActivity.this, path -> {
-                                    if (afterSaveAction == 2) {
+                                    if (afterSaveAction == MyWatermarkActivity.RETURN_AFTER_SAVE) {
                                         SavedWatermarkFile savedWatermarkFile = new SavedWatermarkFile(new File(path));
                                         Intent intent = new Intent();
                                         intent.putExtra("watermark_file", savedWatermarkFile);

@@ -499,7 +499,7 @@ class AddVideoWatermarkActivity : BaseActivity(), ColorPickerDialogListener,
     }
 
     private fun onReplaceWatermarkClick() {
-        val intent = Intent(this, MyWatermarkActivity::class.java).putExtra("action", 0)
+        val intent = Intent(this, MyWatermarkActivity::class.java).putExtra(MyWatermarkActivity.KEY_ACTION, MyWatermarkActivity.PICK_WATERMARK)
         pickWatermarkLauncher.launch(intent)
     }
 
