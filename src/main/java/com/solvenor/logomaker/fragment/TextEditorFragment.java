@@ -349,7 +349,7 @@ public class TextEditorFragment extends BaseFragment {
                 .setAllowPresets(false)
                 .setAllowCustom(true)
                 .setColor(Color.WHITE)
-                .setDialogId(2)
+                .setDialogId(WatermarkDesignActivity.TEXT_SHADOW_COLOR_PICKER_DLG_ID)
                 .show(getActivity());
     }
 
@@ -361,7 +361,7 @@ public class TextEditorFragment extends BaseFragment {
                 .setAllowPresets(false)
                 .setAllowCustom(true)
                 .setColor(Color.WHITE)
-                .setDialogId(3)
+                .setDialogId(WatermarkDesignActivity.TEXT_BG_COLOR_PICKER_DLG_ID)
                 .show(getActivity());
     }
 
@@ -396,7 +396,7 @@ public class TextEditorFragment extends BaseFragment {
                 .setAllowPresets(false)
                 .setAllowCustom(true)
                 .setColor(Color.WHITE)
-                .setDialogId(1)
+                .setDialogId(WatermarkDesignActivity.TEXT_COLOR_PICKER_DLG_ID)
                 .show(getActivity());
     }
 

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.solvenor.logomaker.R;
+import com.solvenor.logomaker.addwatermark.AddPhotoWaterMarkActivity;
 import com.solvenor.logomaker.base.BaseFragment;
 import com.solvenor.logomaker.databinding.FragmentCrossWmEditorBinding;
 import com.solvenor.logomaker.design.ImageColorPickerActivity;
@@ -119,7 +120,7 @@ public class CrossWmEditorFragment extends BaseFragment {
             color = Color.WHITE;
         }
         dialog.setColor(color);
-        dialog.setDialogId(2).show(getActivity());
+        dialog.setDialogId(AddPhotoWaterMarkActivity.CROSS_WM_COLOR_PICKER_DLG_ID).show(getActivity());
     }
 
     private void onImgColorPickerClick(){

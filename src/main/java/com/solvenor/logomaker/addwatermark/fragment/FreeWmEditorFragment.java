@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.solvenor.logomaker.R;
+import com.solvenor.logomaker.addwatermark.AddPhotoWaterMarkActivity;
 import com.solvenor.logomaker.base.BaseFragment;
 import com.solvenor.logomaker.databinding.FragmentFreeWmEditorBinding;
 import com.solvenor.logomaker.design.ImageColorPickerActivity;
@@ -129,7 +130,7 @@ public class FreeWmEditorFragment extends BaseFragment {
             defaultColor = ((DrawableSticker) sticker).getColorFilter();
         }
         builder.setColor(defaultColor)
-                .setDialogId(RC_IMAGE_COLOR_PICKER)
+                .setDialogId(AddPhotoWaterMarkActivity.FREE_WM_COLOR_PICKER_DLG_ID)
                 .show(getActivity());
     }
 

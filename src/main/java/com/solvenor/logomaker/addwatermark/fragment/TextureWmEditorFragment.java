@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.solvenor.logomaker.R;
+import com.solvenor.logomaker.addwatermark.AddPhotoWaterMarkActivity;
 import com.solvenor.logomaker.base.BaseFragment;
 import com.solvenor.logomaker.databinding.FragmentTextureWmEditorBinding;
 import com.solvenor.logomaker.design.ImageColorPickerActivity;
@@ -219,7 +220,7 @@ public class TextureWmEditorFragment extends BaseFragment {
         // sticker or it is not a DrawableSticker.
         int color = sticker instanceof DrawableSticker ? ((DrawableSticker) sticker).getColorFilter() : Color.WHITE;
         builder.setColor(color)
-                .setDialogId(1)
+                .setDialogId(AddPhotoWaterMarkActivity.TILE_WM_COLOR_PICKER_DLG_ID)
                 .show(getActivity());
     }
 

@@ -173,9 +173,9 @@ class AddVideoWatermarkViewModel(
      */
     fun handleColorSelection(colorType: Int, color: Int): ColorFilterData? {
         return when (colorType) {
-            0 -> ColorFilterData(ColorFilterType.FREE, color)
-            1 -> ColorFilterData(ColorFilterType.TILE, color)
-            2 -> ColorFilterData(ColorFilterType.CROSS, color)
+            AddPhotoWaterMarkActivity.FREE_WM_COLOR_PICKER_DLG_ID -> ColorFilterData(ColorFilterType.FREE, color)
+            AddPhotoWaterMarkActivity.TILE_WM_COLOR_PICKER_DLG_ID -> ColorFilterData(ColorFilterType.TILE, color)
+            AddPhotoWaterMarkActivity.CROSS_WM_COLOR_PICKER_DLG_ID -> ColorFilterData(ColorFilterType.CROSS, color)
             else -> null
         }
     }
