@@ -24,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.solvenor.logomaker.App;
 import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.addwatermark.model.ExtWmDocument;
 import com.solvenor.logomaker.addwatermark.save.SaveUtils;
@@ -181,7 +182,7 @@ public class SaveDesignService extends Service {
                             // i is the list position. It appears in the file name and the
                             // done/failed ids, and it advances even after a failure, so ids stay
                             // aligned with positions.
-                            applyStage2(document, bitmap, i);
+                            renderAndSaveDocument(document, bitmap, i);
                             // current counts only documents that completed.
                             onUpdate(++current);
                             onDoneTask(i);
@@ -202,7 +203,7 @@ public class SaveDesignService extends Service {
         executor.shutdown();
     }
 
-    private void applyStage2(ExtWmDocument document, Bitmap baseBitmap, int i) throws ExecutionException, InterruptedException {
+    private void renderAndSaveDocument(ExtWmDocument document, Bitmap baseBitmap, int i) throws ExecutionException, InterruptedException {
         WatermarkFile wmFile = document.wmFile;
         String fileName = document.image.name;
         // Everything from the first dot is dropped, so "photo.v2.png" becomes "photo".
@@ -304,8 +305,7 @@ public class SaveDesignService extends Service {
 
     private void showNotification() {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
-        String save_channel_id = "save_channel_id";
-        builder = new NotificationCompat.Builder(this, save_channel_id);
+        builder = new NotificationCompat.Builder(this, App.SAVE_CHANNEL_ID);
         builder.setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(getResources().getString(R.string.saving))
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -325,9 +325,8 @@ public class SaveDesignService extends Service {
     private void showFinishNotification() {
         if (showNotification) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
-            String save_channel_id = "save_channel_id";
             // A fresh builder drops the progress bar and ongoing state of the saving notification.
-            builder = new NotificationCompat.Builder(this, save_channel_id);
+            builder = new NotificationCompat.Builder(this, App.SAVE_CHANNEL_ID);
 
             Intent resultIntent = new Intent(this, MyAlbumActivity.class);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
