@@ -184,11 +184,11 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
                     // If the art cannot be loaded, the error is only logged, no sticker is added
                     // and the panel stays as it is.
                     try {
-                        DrawableSticker sticker = createStickerFromRes(artPath);
+                        DrawableSticker sticker = createStickerFromAsset(artPath);
                         binding.stickerView.addSticker(sticker);
                         loadToEditor(sticker);
-                    } catch (IOException ignored) {
-                        ignored.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     // A cancelled pick closes the tools.
@@ -203,9 +203,9 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
                 if (result.getResultCode() == RESULT_OK) {
                     // The picker returns the cropped image through the shared cache under this
                     // key, not in the result intent.
-                    Bitmap cropb = (Bitmap) Cache.getInstance().getBitmapCache().get("key_cropped_bitmap");
+                    Bitmap croppedBitmap = Cache.getInstance().getBitmapCache().get("key_cropped_bitmap");
 
-                    BitmapSticker bitmapSticker = addImageFromBitmap(cropb);
+                    BitmapSticker bitmapSticker = addImageFromBitmap(croppedBitmap);
                     binding.stickerView.addSticker(bitmapSticker);
                     loadToEditor(bitmapSticker);
 
@@ -246,7 +246,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
      * mutate() gives this sticker its own drawable state, so color filters and alpha set later
      * affect only this sticker.
      */
-    private DrawableSticker createStickerFromRes(String artAssetPath) throws IOException {
+    private DrawableSticker createStickerFromAsset(String artAssetPath) throws IOException {
         Drawable matDrawable = AssetUtils.getInstance(this).getArtDrawable(artAssetPath);
         return new DrawableSticker(matDrawable.mutate());
     }
@@ -265,7 +265,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
         binding.layerListView.updateSelectSticker(sticker);
     }
 
-    private void getShowInterstitialAdAndFinish() {
+    private void showInterstitialAdAndFinish() {
         // finish runs as the ad's completion callback, so the screen closes only after the
         // interstitial.
         InterstitialUtil.getInstance().showInterstitialAd(this, this::finish);
@@ -414,7 +414,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
                     // 5.0, so index 5; level 99 gives 9.9, so index 9; only level 100 reaches the
                     // last color, index 10. The level must stay within 0 to 100 or the index
                     // leaves the array.
-                    int index = (int) ((float) artColorLevel * 1.0f / (float) 100 * (float) (colorArray.length - 1.0f));
+                    int index = (int) (artColorLevel * 1.0f / 100 * (colorArray.length - 1.0f));
                     int color = colorArray[index];
 
                     drawableSticker.setColorLevel(color);
@@ -428,7 +428,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
 
                     // Same level-to-index mapping as the drawable branch: with 11 colors, level 30
                     // gives 30 / 100 * 10 = 3.0, so index 3.
-                    int index = (int) ((float) artColorLevel * 1.0f / (float) 100 * (float) (colorArray.length - 1.0f));
+                    int index = (int) (artColorLevel * 1.0f / 100 * (colorArray.length - 1.0f));
                     int color = colorArray[index];
 
                     bitmapSticker.setColorLevel(color);
@@ -609,8 +609,8 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
                     // font.
                     clonedSticker.resizeText();
                     duplicateSticker(clonedSticker);
-                } catch (CloneNotSupportedException ignored) {
-                    ignored.printStackTrace();
+                } catch (CloneNotSupportedException e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1091,7 +1091,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
         } else {
             // Holds the checkbox state for the lambdas below, which cannot reassign a captured
             // local. It starts true, so saving is the default.
-            AtomicBoolean ab = new AtomicBoolean(true);
+            AtomicBoolean saveDraftChecked = new AtomicBoolean(true);
             // An update replaces the design the screen was opened from. This holds only for the
             // edit action, and never for a template, which must not be overwritten.
             boolean isEditFromDesignerSaved =
@@ -1100,7 +1100,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
             ExitConfirmDialog.with(this)
                     .showSaveDraft(!binding.stickerView.getStickers().isEmpty())
                     .setMessage(R.string.quit_watermark_design_confirm)
-                    .setOnSaveDraftCheckedChangeListener((v, isChecked) -> ab.set(isChecked))
+                    .setOnSaveDraftCheckedChangeListener((v, isChecked) -> saveDraftChecked.set(isChecked))
                     .setCheckedText(getString(
                             isEditFromDesignerSaved
                                     ? R.string.update_design
@@ -1108,7 +1108,7 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
                     .setOnYesClick(view -> {
                         // Saving is skipped when the box is unchecked or the canvas is empty;
                         // either way the screen ends after the interstitial.
-                        if (ab.get() && !binding.stickerView.getStickers().isEmpty()) {
+                        if (saveDraftChecked.get() && !binding.stickerView.getStickers().isEmpty()) {
                             // When updating a saved design, the new design is written first and
                             // the old folder is removed only inside the save callback, once a path
                             // has come back.
@@ -1127,10 +1127,10 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
                                         }
                                     }
                                 }
-                                getShowInterstitialAdAndFinish();
+                                showInterstitialAdAndFinish();
                             }).execute();
                         } else {
-                            getShowInterstitialAdAndFinish();
+                            showInterstitialAdAndFinish();
                         }
                     })
                     .show();
@@ -1382,12 +1382,12 @@ public class WatermarkDesignActivity extends BaseRewardedActivity implements Des
                         // The view gets its own mutable copy rather than the bitmap Glide
                         // returned, which Glide may reuse. A failed copy throws, and the
                         // background stays unchanged.
-                        Bitmap cpieBitmap = resource.copy(resource.getConfig(), true);
-                        if (cpieBitmap == null || cpieBitmap.isRecycled()) {
+                        Bitmap copiedBitmap = resource.copy(resource.getConfig(), true);
+                        if (copiedBitmap == null || copiedBitmap.isRecycled()) {
                             throw new RuntimeException("cropped bitmap is null!!");
                         } else {
                             binding.stickerView.setBgStyle(StickerConstants.BG_STYLE.IMAGE);
-                            binding.stickerView.setBgMaterial(cpieBitmap);
+                            binding.stickerView.setBgMaterial(copiedBitmap);
                             binding.stickerView.invalidate();
                             runOnUiThread(WatermarkDesignActivity.this::updateBackgroundFragmentUI);
                         }
