@@ -154,7 +154,7 @@ public class EffectEditorFragment extends BaseFragment {
 
     public interface EffectEditorFragmentListener {
         void onBackgroundEffectChange(Background texture);
-        void onBackgroundEffectAlphaChange(int progress);
+        void onBackgroundEffectAlphaChange(int alpha);
         void onBackgroundEffectCancel();
     }
 }

@@ -89,9 +89,9 @@ public class InputInfoFragment extends Fragment implements Step {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<LogoIndustry> listNames = new IndustryBO(getContext()).getListIndustry();
-        for (LogoIndustry name : listNames) {
-            industryNames.add(name.getName());
+        List<LogoIndustry> industries = new IndustryBO(getContext()).getListIndustry();
+        for (LogoIndustry industry : industries) {
+            industryNames.add(industry.getName());
         }
         loadDataFromPref();
     }

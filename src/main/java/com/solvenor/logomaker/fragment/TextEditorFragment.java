@@ -951,7 +951,7 @@ public class TextEditorFragment extends BaseFragment {
 
         void onTextBGColorChange(int color);
 
-        void onTextBGTextureChange(Background imageString);
+        void onTextBGTextureChange(Background texture);
 
         void onRemoveTextBackground();
     }

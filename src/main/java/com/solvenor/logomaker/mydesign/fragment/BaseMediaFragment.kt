@@ -48,14 +48,14 @@ abstract class BaseMediaFragment : Fragment(), MyWatermarkImageAdapter.MyDesignI
     private var layoutEmpty: View? = null
 
     /** The public folder the tab lists under, such as Pictures or Movies. */
-    abstract fun getMoviesDirectory(): File
+    abstract fun getPublicDirectory(): File
     abstract fun getIconResId(): Int
     abstract fun getEmptyMessage(): String
     abstract fun getContentUri(): Uri
     abstract fun getDataColumn(): String
     abstract fun getIdColumn(): String
     abstract fun getExtensions(): Array<String>
-    abstract fun openVideoDetail(path: String)
+    abstract fun openDetail(path: String)
     open fun getDeleteMessage(): String = ""
 
     fun setListener(listener: MediaFragmentListener) {
@@ -97,7 +97,7 @@ abstract class BaseMediaFragment : Fragment(), MyWatermarkImageAdapter.MyDesignI
 
     /** Lists `<public dir>/<relativeDir>`, or the subfolder of it that is open. */
     protected fun loadData(relativeDir: String) {
-        val root = File(getMoviesDirectory(), relativeDir)
+        val root = File(getPublicDirectory(), relativeDir)
         if (rootDir != root || currentDir == null) currentDir = root
         rootDir = root
         showFolder(currentDir!!)
@@ -217,7 +217,7 @@ abstract class BaseMediaFragment : Fragment(), MyWatermarkImageAdapter.MyDesignI
                 adapter?.notifyItemChanged(selectedPosition)
             }
             designImage is FolderWatermark -> showFolder(File(designImage.path))
-            else -> openVideoDetail(designImage.path)
+            else -> openDetail(designImage.path)
         }
     }
 

@@ -12,7 +12,7 @@ import java.io.File
 /** The album's images tab: the photos saved under Pictures/Watermark. */
 class ImagesFragment : BaseMediaFragment() {
 
-    override fun getMoviesDirectory(): File =
+    override fun getPublicDirectory(): File =
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 
     override fun getIconResId(): Int = R.drawable.ic_image
@@ -29,7 +29,7 @@ class ImagesFragment : BaseMediaFragment() {
 
     /** Opens the details screen; the album reads its answer (go home) by the request code. */
     @Suppress("DEPRECATION")
-    override fun openVideoDetail(path: String) {
+    override fun openDetail(path: String) {
         val intent = Intent(requireContext(), LogoDetailsActivity::class.java)
         intent.putExtra(MyAlbumActivity.KEY_MEDIA_PATH, path)
         requireActivity().startActivityForResult(intent, MyAlbumActivity.RC_MEDIA_DETAILS)

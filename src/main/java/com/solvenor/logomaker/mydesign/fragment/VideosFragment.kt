@@ -21,7 +21,7 @@ class VideosFragment : BaseMediaFragment() {
     ) { result ->
         loadData("Watermark")
     }
-    override fun getMoviesDirectory(): File {
+    override fun getPublicDirectory(): File {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
     }
 
@@ -52,7 +52,7 @@ class VideosFragment : BaseMediaFragment() {
      */
     override fun getExtensions(): Array<String> = arrayOf(".mp4")
 
-    override fun openVideoDetail(path: String) {
+    override fun openDetail(path: String) {
         val intent = Intent(context, VideoDetailActivity::class.java)
         intent.putExtra("video_path", path)
         // Launched through detailLauncher so that returning from this screen triggers the reload.
