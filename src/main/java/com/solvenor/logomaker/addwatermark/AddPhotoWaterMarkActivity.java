@@ -239,7 +239,7 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
 
             dlgLoading.show();
             stickerView.buildDocument(oldWmDocument, false);
-            loadDocumentToEditor((ExtWmDocument) newWmDocument);
+            loadDocumentToEditor(newWmDocument);
         });
         binding.rvDocuments.setAdapter(adapter);
         initStickerView();

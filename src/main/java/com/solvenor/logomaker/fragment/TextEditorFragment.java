@@ -242,7 +242,7 @@ public class TextEditorFragment extends BaseFragment {
                 if (fromUser) {
                     // The 0..100 seekbar value is converted to a 0..255 alpha. updateColorEditorUI
                     // applies the reverse with normalizeTo100.
-                    int alpha = (int) NumberHelper.INSTANCE.denormalizeTo255(progress);
+                    int alpha = NumberHelper.INSTANCE.denormalizeTo255(progress);
                     if (textColorListener != null) {
                         textColorListener.onTextAlphaChange(alpha);
                     }
@@ -1079,7 +1079,7 @@ public class TextEditorFragment extends BaseFragment {
                     if (fromUser) {
                         // This is the same progress-to-alpha conversion as the text colour
                         // seekbar. Only user drags notify the listener.
-                        int alpha = (int) NumberHelper.INSTANCE.denormalizeTo255(progress);
+                        int alpha = NumberHelper.INSTANCE.denormalizeTo255(progress);
                         if (textBackgroundListener != null) {
                             textBackgroundListener.onTextBGAlphaChange(alpha);
                         }

@@ -680,7 +680,6 @@ public class MediaDeletionHelper {
         previousFailCount = previousFail;
 
         List<Uri> urisToDelete = new ArrayList<>();
-        context.getContentResolver();
 
         for (PendingDeletion pending : permissionRequiredDeletions) {
             Uri uri = getMediaStoreUriForFile(pending);

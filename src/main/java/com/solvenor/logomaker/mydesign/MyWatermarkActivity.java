@@ -472,9 +472,9 @@ public class MyWatermarkActivity extends MyBaseBillingActivity implements Waterm
                 .subscribe(trio -> {
                     // The Triple order (templates, saved designs, PNGs) must match the page order
                     // added below.
-                    templateFragment = WatermarkListFragment.newInstance((List<WatermarkFile>) trio.getFirst(), isPickMode, true);
-                    myWatermarkFragment = WatermarkListFragment.newInstance((List<WatermarkFile>) trio.getSecond(), isPickMode, false);
-                    pngFragment = WatermarkListFragment.newInstance((List<WatermarkFile>) trio.getThird(), isPickMode, false);
+                    templateFragment = WatermarkListFragment.newInstance(trio.getFirst(), isPickMode, true);
+                    myWatermarkFragment = WatermarkListFragment.newInstance(trio.getSecond(), isPickMode, false);
+                    pngFragment = WatermarkListFragment.newInstance(trio.getThird(), isPickMode, false);
                     if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                     }

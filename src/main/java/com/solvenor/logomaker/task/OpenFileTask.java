@@ -195,13 +195,11 @@ public class OpenFileTask extends AsyncTask<File, Integer, File> {
                     BitmapSticker bitmapSticker = new BitmapSticker(bitmap);
                     bitmapSticker.setAlpha(layerImage.imageAlpha);
                     if (layerImage.isUsingColorFilter) {
-                        int temp = layerImage.colorFilter;
                         bitmapSticker.setUsingColorFilter(true);
-                        bitmapSticker.setColorFilter(temp);
+                        bitmapSticker.setColorFilter(layerImage.colorFilter);
                     } else if (layerImage.isUsingColorLevel) {
-                        int temp = layerImage.colorLevel;
                         bitmapSticker.setUsingColorLevel(true);
-                        bitmapSticker.setColorLevel(temp);
+                        bitmapSticker.setColorLevel(layerImage.colorLevel);
                     }
                     bitmapSticker.setXRotation(layerImage.XRotation);
                     bitmapSticker.setYRotation(layerImage.YRotation);
@@ -271,7 +269,7 @@ public class OpenFileTask extends AsyncTask<File, Integer, File> {
                     if (layerText.textSize != 0)
                         textSticker.setTextSize(layerText.textSize);
                     textSticker.setAlpha(layerText.textAlpha);
-                    textSticker.setTextColor(((LayerText) layer).textColor);
+                    textSticker.setTextColor(layerText.textColor);
                     if (layerText.haveShadow) {
                         textSticker.setShadowColor(layerText.shadowColor);
                         textSticker.setShadowRadius(layerText.shadowLevel);

@@ -5,9 +5,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.addwatermark.model.ExtWmDocument;
 
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     @Override
     public void onBindViewHolder(@NonNull DocumentViewHolder holder, int position) {
         ImageView imageView = (ImageView) holder.itemView;
-        imageView.setBackgroundColor(position == selectedIndex ? Color.parseColor("#FF6A1B9A") : Color.TRANSPARENT);
+        imageView.setBackgroundColor(position == selectedIndex ? ContextCompat.getColor(imageView.getContext(), R.color.primary_purple) : Color.TRANSPARENT);
         Glide.with(imageView).load(documents.get(position).image.path).into(imageView);
         imageView.setOnClickListener(v -> {
             int index = holder.getBindingAdapterPosition();
