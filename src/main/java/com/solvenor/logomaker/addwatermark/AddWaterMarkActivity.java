@@ -193,10 +193,10 @@ public class AddWaterMarkActivity extends BaseActivity implements  ColorPickerDi
         rvDocuments.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         DocumentAdapter adapter = new DocumentAdapter();
         adapter.setDocuments(documents);
-        adapter.setOnClickListener((fromDocument , toDocument) -> {
+        adapter.setOnClickListener((newDocument , oldDocument) -> {
             dlgLoading.show();
-            stickerView.buildDocument(toDocument,false);
-            loadDocumentToEditor(fromDocument);
+            stickerView.buildDocument(oldDocument,false);
+            loadDocumentToEditor(newDocument);
         });
         rvDocuments.setAdapter(adapter);
 
@@ -210,27 +210,27 @@ public class AddWaterMarkActivity extends BaseActivity implements  ColorPickerDi
     }
 
     private void initStickerView() {
-        stickerView = (StickerView) mEditorView.getStickerView();
+        stickerView = mEditorView.getStickerView();
         stickerView.setBgStyle(StickerConstants.BG_STYLE.COLOR);
         stickerView.setBgColor(0xffffffff);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.setDispatchToChild(false);
 
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
                 3);
-        deleteIcon.setIconEvent(new ZoomIconEvent());
+        zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
                 1);
-        zoomIcon.setIconEvent(new FlipHorizontallyEvent());
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
-        BitmapStickerIcon TopIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_rotate_left_white_24dp),
+        BitmapStickerIcon rotateIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_rotate_left_white_24dp),
                 2);
-        TopIcon.setIconEvent(new RotateIconEvent());
+        rotateIcon.setIconEvent(new RotateIconEvent());
 
 
-        stickerView.setIcons(Arrays.asList(deleteIcon, TopIcon, zoomIcon));
+        stickerView.setIcons(Arrays.asList(zoomIcon, rotateIcon, flipIcon));
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {
@@ -426,7 +426,7 @@ public class AddWaterMarkActivity extends BaseActivity implements  ColorPickerDi
      * at least one image, which loadImageAndWatermark checks for.
      */
     private void applyWatermarkForAll() {
-        ExtWmDocument currentDoc = (ExtWmDocument) documents.get(0);
+        ExtWmDocument currentDoc = documents.get(0);
 
         stickerView.buildDocument(currentDoc, true);
 
