@@ -13,15 +13,15 @@ public class BitmapStickerIcon {
     public static final float DEFAULT_ICON_RADIUS = 30f;
 
     private final Drawable drawable;
-    private final int position;
+    private final int corner;
     private float iconRadius = DEFAULT_ICON_RADIUS;
     private float x;
     private float y;
     private StickerIconEvent iconEvent;
 
-    public BitmapStickerIcon(Drawable drawable, int gravity) {
+    public BitmapStickerIcon(Drawable drawable, int corner) {
         this.drawable = drawable;
-        this.position = gravity;
+        this.corner = corner;
     }
 
     public void draw(Canvas canvas, Paint paint) {
@@ -33,8 +33,8 @@ public class BitmapStickerIcon {
         }
     }
 
-    public int getPosition() {
-        return position;
+    public int getCorner() {
+        return corner;
     }
 
     public float getIconRadius() {
