@@ -21,10 +21,6 @@ public class Image implements Parcelable {
         this.isSelected = isSelected;
     }
 
-    public Image(int id, String name, String path, boolean isSelected) {
-        this((long) id, name, path, isSelected);
-    }
-
     protected Image(Parcel in) {
         this(in.readLong(), in.readString(), in.readString(), in.readByte() != 0);
     }
