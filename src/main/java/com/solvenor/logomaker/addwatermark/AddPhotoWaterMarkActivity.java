@@ -356,7 +356,7 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
         Glide.with(this)
                 .asBitmap()
                 .apply(RequestOptions
-                        .overrideOf(1024, 1024)
+                        .overrideOf(Constants.PREVIEW_IMAGE_SIZE, Constants.PREVIEW_IMAGE_SIZE)
                         .downsample(DownsampleStrategy.CENTER_INSIDE))
                 .load(extras.get(0).path)
                 .addListener(new RequestListener<Bitmap>() {
@@ -419,7 +419,7 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
                                 .asDrawable()
                                 .load(wmPath)
                                 .apply(RequestOptions
-                                        .overrideOf(1024, 1024)
+                                        .overrideOf(Constants.MAX_WATERMARK_SIZE, Constants.MAX_WATERMARK_SIZE)
                                         .downsample(DownsampleStrategy.CENTER_INSIDE))
                                 .addListener(new RequestListener<Drawable>() {
                                     @Override
@@ -713,7 +713,7 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
                     .asDrawable()
                     .load(watermarkPath)
                     .apply(RequestOptions
-                            .overrideOf(1024, 1024)
+                            .overrideOf(Constants.MAX_WATERMARK_SIZE, Constants.MAX_WATERMARK_SIZE)
                             .downsample(DownsampleStrategy.CENTER_INSIDE))
                     .addListener(new RequestListener<Drawable>() {
                         @Override
@@ -1037,7 +1037,7 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
         Glide.with(this)
                 .asBitmap()
                 .apply(RequestOptions
-                        .overrideOf(1024, 1024)
+                        .overrideOf(Constants.PREVIEW_IMAGE_SIZE, Constants.PREVIEW_IMAGE_SIZE)
                         .downsample(DownsampleStrategy.CENTER_INSIDE))
                 .load(wmDocument.image.path)
                 .addListener(new RequestListener<Bitmap>() {
@@ -1081,7 +1081,7 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
         Glide.with(this)
                 .asDrawable()
                 .apply(RequestOptions
-                        .overrideOf(1024, 1024)
+                        .overrideOf(Constants.MAX_WATERMARK_SIZE, Constants.MAX_WATERMARK_SIZE)
                         .downsample(DownsampleStrategy.CENTER_INSIDE))
                 .load(wmPath)
                 .addListener(new RequestListener<Drawable>() {

@@ -27,6 +27,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.solvenor.logomaker.App;
 import com.solvenor.logomaker.R;
 import com.solvenor.logomaker.addwatermark.model.ExtWmDocument;
+import com.solvenor.logomaker.common.Constants;
 import com.solvenor.logomaker.addwatermark.save.SaveUtils;
 import com.solvenor.logomaker.model.watermarkfile.SavedWatermarkFile;
 import com.solvenor.logomaker.model.watermarkfile.TemplateWatermarkFile;
@@ -218,7 +219,7 @@ public class SaveDesignService extends Service {
             if (!cancel) {
                 // The watermark is decoded to fit within 1024 x 1024 with its aspect ratio kept.
                 wmBitmap = Glide.with(this).asBitmap()
-                        .apply(RequestOptions.overrideOf(1024, 1024)
+                        .apply(RequestOptions.overrideOf(Constants.MAX_WATERMARK_SIZE, Constants.MAX_WATERMARK_SIZE)
                                 .downsample(DownsampleStrategy.CENTER_INSIDE))
                         .load(wmFile.dir.getPath() + "/watermark.png").submit().get();
                 Bitmap finalBitmap = SaveUtils.getInstance(this).renderFromDocument(document, baseBitmap, wmBitmap);
@@ -238,7 +239,7 @@ public class SaveDesignService extends Service {
         } else {
             if (!cancel) {
                 wmBitmap = Glide.with(this).asBitmap()
-                        .apply(RequestOptions.overrideOf(1024, 1024)
+                        .apply(RequestOptions.overrideOf(Constants.MAX_WATERMARK_SIZE, Constants.MAX_WATERMARK_SIZE)
                                 .downsample(DownsampleStrategy.CENTER_INSIDE))
                         .load(wmFile.dir.getPath()).submit().get();
                 Bitmap finalBitmap = SaveUtils.getInstance(this).renderFromDocument(document, baseBitmap, wmBitmap);

@@ -409,7 +409,7 @@ class AddVideoWatermarkActivity : BaseActivity(), ColorPickerDialogListener,
         // The image is scaled down to fit within 1024x1024 with its aspect ratio kept. For
         // example, 4000x2000 becomes 1024x512, and smaller images are not enlarged.
         Glide.with(this).asDrawable()
-            .apply(RequestOptions.overrideOf(1024, 1024))
+            .apply(RequestOptions.overrideOf(Constants.MAX_WATERMARK_SIZE, Constants.MAX_WATERMARK_SIZE))
             .downsample(DownsampleStrategy.CENTER_INSIDE)
             .load(watermarkPath)
             .addListener(object : RequestListener<Drawable> {
