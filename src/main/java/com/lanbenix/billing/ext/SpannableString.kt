@@ -137,11 +137,10 @@ fun Context.getYearlySpannableString(
     // Each price is wrapped LTR before it goes into the format string. Later searches use the same
     // wrapped value, so the match includes the bidi marks.
     val oldPriceFormatted = numberFormat.format(sumMonthlyPrice).let { wrapLtr(it) }
-    // Despite its name, this holds the formatted weekly figure.
-    val monthlyPriceFormatted = numberFormat.format(weeklyPrice).let { wrapLtr(it) }
+    val weeklyPriceFormatted = numberFormat.format(weeklyPrice).let { wrapLtr(it) }
 
     // --- Dòng 1: giá theo tuần
-    val yearlyFirstText = getString(R.string.bl_label_price_yearly_1, monthlyPriceFormatted)
+    val yearlyFirstText = getString(R.string.bl_label_price_yearly_1, weeklyPriceFormatted)
     val newYearlyFirstText = BidiFormatter.getInstance().unicodeWrap(yearlyFirstText)
     val spannable1 = SpannableString(newYearlyFirstText)
 
