@@ -125,7 +125,7 @@ fun Context.getYearlySpannableString(
     val (oldPriceValue, currencyCode) = priceAndCurrency
 
     // Tính giá gốc và giá theo tuần
-    val sumMonthlyPrice = (oldPriceValue / 1_000_000.0) * 2
+    val struckPrice = (oldPriceValue / 1_000_000.0) * 2
     val weeklyPrice = (oldPriceValue / 1_000_000.0) / WEEKS_IN_YEAR
 
     val numberFormat = NumberFormat.getCurrencyInstance().apply {
@@ -136,7 +136,7 @@ fun Context.getYearlySpannableString(
 
     // Each price is wrapped LTR before it goes into the format string. Later searches use the same
     // wrapped value, so the match includes the bidi marks.
-    val oldPriceFormatted = numberFormat.format(sumMonthlyPrice).let { wrapLtr(it) }
+    val oldPriceFormatted = numberFormat.format(struckPrice).let { wrapLtr(it) }
     val weeklyPriceFormatted = numberFormat.format(weeklyPrice).let { wrapLtr(it) }
 
     // --- Dòng 1: giá theo tuần
@@ -269,8 +269,8 @@ fun Context.getDiscountSpannableStringSinglePrice(
     }
 
     // For example, 12_990_000 micros gives 12.99 and a struck price of 25.98.
-    val sumMonthlyPrice = parsedPrice * 2
-    val oldPriceFormatted = numberFormatter.format(sumMonthlyPrice)
+    val struckPrice = parsedPrice * 2
+    val oldPriceFormatted = numberFormatter.format(struckPrice)
     val oldPrice = wrapLtr(oldPriceFormatted)
 
     val weeklyPrice = numberFormatter.format(parsedPrice / WEEKS_IN_YEAR)
