@@ -10,9 +10,9 @@ object CommonUtils {
     fun feedBack(context: Context) {
         val email = context.getString(R.string.email_address)
         var emailUrl = "mailto:$email"
-        val subjectText = context.getString(R.string.write_problems_suggestions)
+        val bodyText = context.getString(R.string.write_problems_suggestions)
         // Uri.encode percent-encodes spaces and '&', so the text can't split the query string.
-        emailUrl += "?body=" + Uri.encode(subjectText)
+        emailUrl += "?body=" + Uri.encode(bodyText)
 
         // If the label lookup fails, appName stays empty and the subject parameter is left out.
         var appName = ""; try {
