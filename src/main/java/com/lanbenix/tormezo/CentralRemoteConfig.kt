@@ -124,8 +124,8 @@ internal object CentralRemoteConfig {
         // early.
         if (!applied.compareAndSet(false, true)) return
         val config = remoteConfig ?: return
-        // Elapsed-time start for the log line; this local hides the `started` flag.
-        val started = SystemClock.elapsedRealtime()
+        // Elapsed-time start for the log line.
+        val startedAt = SystemClock.elapsedRealtime()
         try {
             val fetched = awaitQuietly(fetchTask, FETCH_WAIT_BUDGET_MS)
             // Worst-case block is about 1,500 + 1,000 ms. Without a fetch, ensureInitialized only
@@ -138,7 +138,7 @@ internal object CentralRemoteConfig {
                 context = context,
                 config = config,
                 source = if (fetched) "fetched" else "cached",
-                waitedMs = SystemClock.elapsedRealtime() - started,
+                waitedMs = SystemClock.elapsedRealtime() - startedAt,
             )
             SmallNativeRemoteConfig.applyFrom(context, config)
             // If the fetch was late, activate and re-apply the native config once it lands.
