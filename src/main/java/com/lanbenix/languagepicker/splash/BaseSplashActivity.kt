@@ -16,6 +16,7 @@ import com.lanbenix.languagepicker.databinding.LpActivityBaseSplashBinding
 import com.lanbenix.languagepicker.extensions.applySystemBarsAndCutoutPadding
 import com.lanbenix.languagepicker.extensions.setAppName
 import com.lanbenix.languagepicker.extensions.setEdgeToEdge
+import com.lanbenix.languagepicker.utils.Constants
 import com.lanbenix.languagepicker.utils.OnboardingFlowState
 import com.bumptech.glide.Glide
 import java.util.concurrent.atomic.AtomicBoolean
@@ -246,7 +247,7 @@ abstract class BaseSplashActivity : BaseBillingActivity() {
         // so the old timer is cancelled first. Each resume restarts the full 5 seconds.
         countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(
-            5000L,
+            Constants.SPLASH_DURATION,
             TICK_INTERVAL
         ) {
             override fun onTick(millisUntilFinished: Long) {}
