@@ -128,8 +128,7 @@ class NativeAdLoadUtils {
         }
         AdPreloadManager.startNative(context)
         // Only this caller gets the ad. isLoading and mNativeAd stay unchanged.
-        val ad = (NativeAdPreloader.pollAd(adUnitId) as? NativeAdLoadResult.NativeAdSuccess)?.ad ?: return null
-        return ad
+        return (NativeAdPreloader.pollAd(adUnitId) as? NativeAdLoadResult.NativeAdSuccess)?.ad
     }
 
     /** @return the ad held by this singleton, or else a buffered one for [context]. Ownership moves to the caller. */
