@@ -45,7 +45,6 @@ class MyNativeView : FrameLayout {
     }
 
     private fun init(attrs: AttributeSet?) {
-        val context = context
         // When ads cannot load, nothing is inflated and nativeAdLayout stays null. showAd, render
         // and refreshAd then return early.
         if (!AdsUtils.canLoadAd(context)) {
