@@ -199,7 +199,7 @@ class MySmallNativeView : FrameLayout {
      */
     private fun refreshAd() {
         if (AdsConstant.isNeverShow) return
-        val parent = nativeAdLayout ?: return
+        if (nativeAdLayout == null) return
         // Nothing shown yet — show the first available ad and stop waiting for loads.
         if (ownedAd == null) {
             val ad = adSource.acquireAd(context) ?: return
@@ -255,7 +255,7 @@ class MySmallNativeView : FrameLayout {
     }
 
     internal fun showAd() {
-        val parent = nativeAdLayout ?: return
+        if (nativeAdLayout == null) return
         // acquireAd returns null when the source has nothing ready, and the slot collapses.
         val ad = adSource.acquireAd(context) ?: run {
             // No ad available — hide this slot instead of leaving a blank wrapper.
