@@ -223,8 +223,6 @@ object AdsConstant {
         // Everything below runs only in debug builds.
         if (!AdsUtils.isDebug) return
 
-        val registry = dash(result.registryVersion)
-        val app = dash(result.appKey)
         AdSlot.entries.forEach { slot ->
             slot.key.padEnd(20)
             result.sources[slot].toString().padEnd(10)
