@@ -294,11 +294,12 @@ public class TextureWmEditorFragment extends BaseFragment {
                     }
                 }
                 // Inverse of the color seekbar mapping, computed against the picker's own color
-                // list; with 11 colors, index 5 gives progress 50. A saved color that matches none
-                // is treated as the last color and so gives progress 100.
+                // list and rounded up; with 11 colors, index 5 gives progress 50. A saved color
+                // that matches none is treated as the last color and so gives progress 100.
                 int lastIndex = binding.lineColorPicker.getColors().length - 1;
-                binding.seekbarColor.setProgress((int) (Math.min(index, lastIndex) * 1.0f / lastIndex  * 100));
-                binding.tvColorLevel.setText(String.valueOf((int) (Math.min(index, lastIndex) * 1.0f/ lastIndex * 100)));
+                int level = (Math.min(index, lastIndex) * 100 + lastIndex - 1) / lastIndex;
+                binding.seekbarColor.setProgress(level);
+                binding.tvColorLevel.setText(String.valueOf(level));
             } else {
                 binding.seekbarColor.setProgress(0);
                 binding.tvColorLevel.setText("0");
