@@ -1048,11 +1048,11 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
                         // first load, which finishes the screen.
                         AddPhotoWaterMarkActivity.this.runOnUiThread(() -> {
                             dlgLoading.dismiss();
+                            new AlertDialog.Builder(AddPhotoWaterMarkActivity.this)
+                                    .setTitle(R.string.loading_image_wm_failed)
+                                    .setPositiveButton(R.string.ok, null)
+                                    .create().show();
                         });
-                        new AlertDialog.Builder(AddPhotoWaterMarkActivity.this)
-                                .setTitle(R.string.loading_image_wm_failed)
-                                .setPositiveButton(R.string.ok, null)
-                                .create().show();
                         return false;
                     }
 
