@@ -731,12 +731,10 @@ public class AddPhotoWaterMarkActivity  extends BaseActivity
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // The sticker is swapped in the callback itself. Redraw and dismissal
-                            // are posted to the main thread.
+                            // The swap, redraw and dismissal are posted to the main thread.
                             DrawableSticker ds = new DrawableSticker(resource);
-                            stickerView.replaceWatermark(ds);
                             AddPhotoWaterMarkActivity.this.runOnUiThread(() -> {
-
+                                stickerView.replaceWatermark(ds);
                                 stickerView.invalidateWatermark();
                                 dlgLoading.dismiss();
                             });

@@ -834,9 +834,9 @@ public class AddWaterMarkActivity extends BaseActivity implements  ColorPickerDi
                             // reset.
                             if(editorState == EditorState.Edit) {
                                 DrawableSticker drawableSticker = new DrawableSticker(resource);
-                                stickerView.replaceWatermark(drawableSticker);
 
                                 runOnUiThread(() -> {
+                                    stickerView.replaceWatermark(drawableSticker);
                                     stickerView.invalidateWatermark();
                                     dlgLoading.dismiss();
                                 });
