@@ -117,8 +117,9 @@ public class WatermarkListFragment extends BaseFragment {
                         Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
                         if (imageUri != null) {
-                            OutputStream outputStream = resolver.openOutputStream(imageUri);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            try (OutputStream outputStream = resolver.openOutputStream(imageUri)) {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            }
                             emitter.onSuccess(imageUri);
                         } else {
                             emitter.onError(new IllegalStateException());
