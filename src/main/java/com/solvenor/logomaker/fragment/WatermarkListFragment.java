@@ -60,11 +60,12 @@ public class WatermarkListFragment extends BaseFragment {
     private MyDesignWatermarkAdapter mAdapter;
     /**
      * Registered as a field initializer because the launcher has to exist before the fragment is
-     * created. On RESULT_OK the delete finishes through deleteSuccess, which works on mFileDelete
-     * as set by showDialogDelete.
+     * created. On RESULT_OK the media delete is retried and finishes through deleteSuccess, which
+     * works on mFileDelete as set by showDialogDelete.
      */
     ActivityResultLauncher<IntentSenderRequest> deletePermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
         if (result.getResultCode() == Activity.RESULT_OK) {
+            getActivity().getContentResolver().delete(Uri.parse(((PNGWatermarkFile) this.mFileDelete).path), null, null);
             deleteSuccess();
         }
     });
