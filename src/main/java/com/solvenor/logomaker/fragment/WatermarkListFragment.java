@@ -298,11 +298,15 @@ public class WatermarkListFragment extends BaseFragment {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 try {
                                     // Here path is parsed as a content Uri. Deleting another app's
-                                    // media may throw, and that is handed to the user consent flow
-                                    // below.
+                                    // media may throw: a recoverable refusal is handed to the user
+                                    // consent flow below, any other is reported.
                                     getActivity().getContentResolver().delete(Uri.parse(((PNGWatermarkFile) watermarkFile).path), null, null);
                                     deleteSuccess();
                                 } catch (SecurityException e) {
+                                    if (!(e instanceof RecoverableSecurityException)) {
+                                        Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     // The user action's IntentSender asks the user to confirm.
                                     // Only a RESULT_OK reply reaches deleteSuccess.
                                     RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
