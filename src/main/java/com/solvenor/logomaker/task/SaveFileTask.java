@@ -54,6 +54,8 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
     CallBack callBack;
     boolean wasAlwaysShowGrid;
     boolean imageSaveFailed;
+    Bitmap bitmap;
+    Bitmap bitmapWm;
 
     public SaveFileTask(Activity mActivity, CallBack callBack) {
         this.mActivity = mActivity;
@@ -322,13 +324,7 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
         }
         //end region
 
-        //generate preview image
-        ConstraintLayout designLayout = mActivity.findViewById(R.id.layout_designer);
-        // The whole designer layout is flattened without alpha (RGB_565). The layout must already
-        // be laid out, because a width or height of 0 makes createBitmap throw.
-        Bitmap bitmap = Bitmap.createBitmap(designLayout.getWidth(), designLayout.getHeight(), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(bitmap);
-        designLayout.draw(canvas);
+        //generate preview image (drawn in onPreExecute)
         try {
             String name = "preview.png";
             internalFileUtils.saveBitmap2File(designFolder, name, bitmap);
@@ -336,8 +332,7 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
             e.printStackTrace();
         }
         //end generate preview image
-        //generate watermark image
-        Bitmap bitmapWm = stickerView.createBitmap();
+        //generate watermark image (drawn in onPreExecute)
         try {
             String name = "watermark.png";
             internalFileUtils.saveBitmap2File(designFolder, name, bitmapWm);
@@ -391,8 +386,8 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
 
     @Override
     protected void onPreExecute() {
-        // The selection is cleared and the grid hidden before the background work renders the
-        // view, so neither shows up in the preview or the watermark.
+        // The selection is cleared and the grid hidden before the preview and the watermark are
+        // drawn below, so neither shows up in them.
         super.onPreExecute();
         mProgressDialog.show();
         stickerView.unSelectAnySticker();
@@ -401,6 +396,14 @@ public class SaveFileTask extends AsyncTask<String, Integer, File> {
             stickerView.alwayShowGrid(false);
             stickerView.invalidate();
         }
+        // Drawn here, on the thread that owns the views; the background work only writes them.
+        ConstraintLayout designLayout = mActivity.findViewById(R.id.layout_designer);
+        // The whole designer layout is flattened without alpha (RGB_565). The layout must already
+        // be laid out, because a width or height of 0 makes createBitmap throw.
+        bitmap = Bitmap.createBitmap(designLayout.getWidth(), designLayout.getHeight(), Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        designLayout.draw(canvas);
+        bitmapWm = stickerView.createBitmap();
     }
 
     @Override
