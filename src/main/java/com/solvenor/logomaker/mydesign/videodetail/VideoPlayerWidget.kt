@@ -531,8 +531,11 @@ class VideoPlayerWidget @JvmOverloads constructor(
     fun stopVideo() {
         if (!isReleased && !isPreparing && mediaPlayer != null) {
             try {
+                // Paused at the start rather than stopped, so playVideo can start it again
+                // without preparing it anew.
                 if (isPlaying()) {
-                    mediaPlayer?.stop()
+                    mediaPlayer?.pause()
+                    mediaPlayer?.seekTo(0)
                 }
                 binding.playPauseButton.setImageResource(R.drawable.ic_play)
                 stopSeekBarUpdate()
