@@ -1,6 +1,7 @@
 package com.solvenor.logomaker.addwatermark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -190,6 +191,28 @@ public class AddPhotoWaterMarkJobTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitFor(() -> images.get(1).path.equals(((ExtWmDocument) editor.getCurrentDocument()).image.path));
+    }
+
+    /** After Apply, a photo in the strip that can no longer be read is reported and the editor stays. */
+    @Test
+    public void afterApplyAPhotoThatFailsToLoadIsReported() throws Exception {
+        File photo = png(new File(app.getCacheDir(), "kept.png"), 200, 150, Color.RED);
+        File gone = new File(app.getCacheDir(), "gone.png");
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(0, photo.getName(), photo.getPath(), true));
+        images.add(new Image(1, gone.getName(), gone.getPath(), true));
+        AddPhotoWaterMarkActivity activity = openEditor(images, "wm5", 40, 20);
+        StickerView editor = activity.requestEditor();
+        shadowOf(activity).clickMenuItem(R.id.itemApply);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RecyclerView strip = activity.findViewById(R.id.rvDocuments);
+        waitFor(() -> editor.getCurrentDocument() != null && strip.getChildCount() == 2);
+        strip.getChildAt(1).performClick();
+        waitFor(() -> {
+            TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle);
+            return title != null && app.getString(R.string.loading_image_wm_failed).contentEquals(title.getText());
+        });
+        assertFalse(activity.isFinishing());
     }
 
     /** A color level set on the cross bar is where the bar stands when the cross editor reopens. */

@@ -6,6 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.provider.MediaStore;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,9 +47,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -119,6 +132,57 @@ public class MyWatermarkActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(design.exists());
         assertEquals(0, list(activity.myWatermarkFragment).getAdapter().getItemCount());
+    }
+
+    /** A PNG that storage guards: a plain refusal is reported and kept, a consented one leaves storage. */
+    @Test
+    public void deletingAGuardedPngReportsARefusalAndDeletesOnConsent() throws Exception {
+        SecurityException[] refusal = new SecurityException[1];
+        MediaStoreProvider guarded = new MediaStoreProvider() {
+            @Override
+            public int delete(Uri uri, String selection, String[] selectionArgs) {
+                SecurityException e = refusal[0];
+                refusal[0] = null;
+                if (e != null) throw e;
+                return super.delete(uri, selection, selectionArgs);
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        guarded.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, guarded);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Watermark/Watermark_Logo_PNG");
+            try (OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        MyWatermarkActivity activity = start(MyWatermarkActivity.VIEW_WATERMARK);
+        waitFor(() -> list(activity.pngFragment).getAdapter().getItemCount() == 2);
+
+        refusal[0] = new SecurityException("read-only storage");
+        act(activity.pngFragment, 0, R.id.tvDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list(activity.pngFragment).getAdapter().getItemCount());
+
+        PendingIntent consent = PendingIntent.getActivity(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+        refusal[0] = new RecoverableSecurityException(new SecurityException(), "needs consent", new RemoteAction(
+                Icon.createWithBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "Allow", "Allow", consent));
+        act(activity.pngFragment, 0, R.id.tvDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getActivityResultRegistry().dispatchResult(
+                shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list(activity.pngFragment).getAdapter().getItemCount());
+        try (Cursor left = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, left.getCount());
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.solvenor.logomaker.R;
+import com.solvenor.logomaker.mydesign.videodetail.VideoPlayerWidget;
 import com.solvenor.logomaker.model.watermarkfile.SavedWatermarkFile;
 import com.xiaopo.flying.sticker.RecordingCanvasShadow;
 import com.xiaopo.flying.sticker.StickerView;
@@ -119,6 +120,23 @@ public class AddVideoWatermarkJobTest {
         activity.findViewById(R.id.imgTag).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("open", tools.getTop(), panel.getBottom());
+    }
+
+    /** The result screen plays the saved video, and once stopped it plays again. */
+    @Test
+    public void resultPlayerPlaysAgainAfterStop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = new File(app.getCacheDir(), "saved.mp4").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(FRAMES * 100, 0));
+        // A player refuses a call in the wrong state, as on a device.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        VideoWatermarkResultActivity result = Robolectric.buildActivity(VideoWatermarkResultActivity.class,
+                new Intent(app, VideoWatermarkResultActivity.class).putExtra("video_uri", path)).setup().get();
+        VideoPlayerWidget player = result.findViewById(R.id.videoPlayer);
+        waitFor(player::isPlaying);
+        player.stopVideo();
+        player.playVideo();
+        assertTrue(player.isPlaying());
     }
 
     /** A picked video and a saved watermark, as the picker hands them, with the watermark placed. */
